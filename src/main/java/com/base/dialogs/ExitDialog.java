@@ -1,0 +1,83 @@
+/*
+ * Full-screen dialog that lists the ads returned by AdDatabase.getAllGpAds in a vertical
+ * RecyclerView, with a ListDividerDecoration between rows, and asks whether to leave. Cancel only
+ * closes the dialog, while Exit closes it and finishes the MainActivity that opened it.
+ */
+package com.base.dialogs;
+
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.adapter.GpAdAdapter;
+import com.bag.photos.R;
+import com.base.activity.MainActivity;
+import com.base.util.ListDividerDecoration;
+import com.zenmevo.retrofit.db.AdDatabase;
+
+public final class ExitDialog extends e
+{
+    MainActivity activity;
+    RecyclerView recyclerView;
+    AdDatabase dataLoader;
+
+    public ExitDialog(MainActivity activity)
+    {
+        super(activity, R.style.Theme_AppCompat_Light_NoActionBar_FullScreen);
+        this.activity = activity;
+        // One AdDatabase, made here, both supplies the list in onCreate and is handed to the
+        // adapter along with that list.
+        dataLoader = new AdDatabase(activity);
+    }
+
+    @Override
+    protected final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_gp_ad_exit);
+
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setAdapter(new GpAdAdapter(activity,dataLoader.getAllGpAds(),dataLoader));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+
+        // Add the divider decoration to the list
+        ListDividerDecoration decoration = new ListDividerDecoration(activity);
+        if (recyclerView.m_2 != null)
+        {
+            recyclerView.m_2.a("Cannot add item decoration during a scroll  or layout");
+        }
+        // The first decoration clears the will-not-draw flag so the RecyclerView's own draw pass
+        // runs; later additions find o_2 non-empty and skip this.
+        if (recyclerView.o_2.isEmpty())
+        {
+            recyclerView.setWillNotDraw(false);
+        }
+        recyclerView.o_2.add(decoration);
+        recyclerView.k();
+        recyclerView.requestLayout();
+
+
+        findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public final void onClick(View v)
+        	{
+        		dismiss();
+        	}
+        });
+
+        findViewById(R.id.btnExit).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public final void onClick(View v)
+            {
+        		// The dialog is dismissed before finish() so its window is closed while the
+        		// activity still owns it.
+        		dismiss();
+        		activity.finish();
+        	}
+        });
+    }
+}
