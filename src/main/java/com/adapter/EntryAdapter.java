@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.bag.photos.R;
 import com.base.activity.MainActivity;
 import com.base.common.ProjectConfig;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fenredex.EntryItem;
 import com.cyviro.EntryClickListener;
 import com.zenmevo.ads.AdBannerView;
@@ -29,10 +29,10 @@ import java.util.List;
  * depending on position and config flags.
  */
 public final class EntryAdapter extends RecyclerView.Adapter {
-    private static d_2 imageLoader;
+    private static ImageLoader imageLoader;
     // index of the next breaking ad, shared by all adapters
     private static int adRotation;
-    private static c_2 displayOptions;
+    private static DisplayImageOptions displayOptions;
     MainActivity activity;
     AdDatabase database;
     public ArrayList<EntryItem> items;
@@ -202,17 +202,17 @@ public final class EntryAdapter extends RecyclerView.Adapter {
         if(database.getRunStatusInt("is_published") != 1 && ProjectConfig.imageValidation){
             // image is not loaded
         }else {
-            imageLoader.a(item.imageUrl, ((EntryViewHolder) (entryviewholder)).layerImage, displayOptions);
+            imageLoader.displayImage(item.imageUrl, ((EntryViewHolder) (entryviewholder)).layerImage, displayOptions);
         }
     }
 
     static {
-        imageLoader = d_2.a();
-        c_2.a builder = new c_2.a();
-        builder.h = true;
-        c_2.a configuredBuilder = builder.a();
-        configuredBuilder.g = true;
-        displayOptions = configuredBuilder.b();
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        DisplayImageOptions.Builder configuredBuilder = builder.cacheOnDisc(true);
+        configuredBuilder.resetViewBeforeLoading(true);
+        displayOptions = configuredBuilder.build();
         adRotation = 0;
     }
 

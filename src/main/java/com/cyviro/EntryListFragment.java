@@ -20,7 +20,7 @@ import com.base.util.Analytics;
 import com.base.util.DialogUtil;
 import com.base.util.Logger;
 import com.base.util.NetworkUtil;
-import base.ads.helper.AdHelper;
+import base.ads.core.AdHelper;
 import com.fenredex.DrawerItem;
 import com.fenredex.Entry;
 import com.fenredex.EntryItem;
@@ -31,7 +31,7 @@ import com.lorvebex.GalleryBuilder;
 import com.lorvebex.GalleryLauncher;
 import com.lorvebex.activities.GalleryImage;
 import com.lorvebex.activities.ZGridActivity;
-import com.lorvebex.model.ColorScheme;
+import com.lorvebex.theme.ColorScheme;
 
 import java.util.ArrayList;
 
@@ -152,8 +152,8 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
     Analytics.trackScreen(getActivity());
 
     AppPreferences appPreferences = AppPreferences.getInstance(getActivity());
-    boolean backToMainActivity = appPreferences.preferences.getBoolean(
-        AppPreferences.keyPrefix + appPreferences.backToMainActivityKey, false);
+    boolean backToMainActivity = appPreferences.prefs.getBoolean(
+        AppPreferences.packageName + appPreferences.backToMainActivityKey, false);
     if (backToMainActivity) {
       AppPreferences.getInstance(getActivity()).setBackToMainActivity(false);
       ((DrawerController) getActivity()).resetDrawer();
@@ -185,7 +185,7 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
         String endpoint = getResources().getString(R.string.end_point);
         adManager.loadAds(new AdCallback() {
           @Override
-          public void onComplete() {
+          public void onAdsLoaded() {
             // Rebuilds the list once loading completes; the tapped entry is not opened.
             buildEntryList();
           }

@@ -15,7 +15,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.b;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,7 +31,7 @@ import com.bag.photos.R;
 import com.base.common.AppPreferences;
 import com.base.common.ProjectConfig;
 import com.base.common.RandomUtil;
-import com.base.util.ImageItem;
+import com.base.util.GalleryItem;
 import com.base.util.Logger;
 import com.base.util.NetworkUtil;
 import com.cyviro.EntryListener;
@@ -47,13 +48,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class ImageSliderActivity extends b implements AdListener, EntryListener, a.b, com.image_slider.library.Tricks.c.f
+public class ImageSliderActivity extends AppCompatActivity implements AdListener, EntryListener, a.b, com.image_slider.library.Tricks.c.f
 {
 
     private SliderLayout slider;
-    ArrayList<ImageItem> images;
+    ArrayList<GalleryItem> images;
 
-    private android.support.v7.app.a actionBar;
+    private ActionBar actionBar;
     /**
      * Joins the one-based position and the total, as in "3 of 7"; it is used for the first text
      * and on every page change.
@@ -75,19 +76,19 @@ public class ImageSliderActivity extends b implements AdListener, EntryListener,
 
     private void setAdVisibility(int visibility)
     {
-       adController.setBannerVisibility(visibility);
+       adController.setVisibility(visibility);
     }
 
     /**
      * Loads the banner into llAdView only when NetworkUtil reports a connection; offline, the
-     * banner is set to GONE so it takes no layout space. onAdRetry calls this again, so each retry
+     * banner is set to GONE so it takes no layout space. onAdLoaded calls this again, so each retry
      * re-checks the network.
      */
     private void  loadAds()
     {
         if(NetworkUtil.isNetworkAvailable(this))
         {
-           adController.loadBanner( (LinearLayout) findViewById(R.id.llAdView));
+           adController.showBanner( (LinearLayout) findViewById(R.id.llAdView));
            setAdVisibility(View.VISIBLE);
         }
         else
@@ -107,18 +108,18 @@ public class ImageSliderActivity extends b implements AdListener, EntryListener,
     public final void a(int position)
     {
         if(ProjectConfig.showGalleryImageSlideInterAd){onShowInterstitial();}
-        actionBar.a((position+1)+separator+ imageCount);
+        actionBar.setTitle((position+1)+separator+ imageCount);
 
     }
 
     @Override
-    public final void onAdRetry()
+    public final void onAdLoaded()
     {
         loadAds();
     }
 
     @Override
-    public final void onAdDismissed()
+    public final void onAdClosed()
     {
 
     }
@@ -151,7 +152,7 @@ public class ImageSliderActivity extends b implements AdListener, EntryListener,
         // The controller takes this activity as both host and AdListener, the banner and
         // interstitial unit ids from string resources, and ProjectConfig.adWaitInSec.
         adController = AdHelper.getInstance((Context) this)
-                .createController(this,this,
+                .create(this,this,
                         getString(R.string.ad_banner_unit_id),
                         getString(R.string.ad_inter_unit_id),
                         ProjectConfig.adWaitInSec
@@ -162,10 +163,10 @@ public class ImageSliderActivity extends b implements AdListener, EntryListener,
      // Set Toolbar
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        actionBar = b_().a();
-        actionBar.a(true);
-        actionBar.a();
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.show();
 
 
 
@@ -198,14 +199,14 @@ public class ImageSliderActivity extends b implements AdListener, EntryListener,
                 a sliderView=new com.image_slider.library.SliderTypes.b(this);
                 // The image id travels with the page twice: as j, and as the "extra" string in the
                 // Bundle set below.
-                sliderView.j=images.get(i).id+"";
+                sliderView.j=images.get(i).adId+"";
                 String url=images.get(i).url;
                 if (sliderView.e != null || sliderView.f != 0)
                 {
                     throw new IllegalStateException("Call multi image function,you only have permission to call it once");
                 }
                 sliderView.c_3=url;
-                String description=images.get(i).description;
+                String description=images.get(i).title;
                 if (sliderView.e != null || sliderView.f != 0)
                 {
                     throw new IllegalStateException("Call multi image function,you only have permission to call it once");
@@ -215,7 +216,7 @@ public class ImageSliderActivity extends b implements AdListener, EntryListener,
                 sliderView.a(this);
 
                 Bundle bundle = new Bundle();
-                bundle.putString("extra",images.get(i).id+"");
+                bundle.putString("extra",images.get(i).adId+"");
                 sliderView.b=bundle;
 
                 // Add the page to the slider's adapter
@@ -231,11 +232,11 @@ public class ImageSliderActivity extends b implements AdListener, EntryListener,
             // An empty list shows "0 of 0"; otherwise the first page is current, as in "1 of 7".
             if(images.size()==0)
             {
-                actionBar.a("0"+separator+ images.size());
+                actionBar.setTitle("0"+separator+ images.size());
             }
             else
             {
-                actionBar.a("1"+separator+images.size());
+                actionBar.setTitle("1"+separator+images.size());
             }
         }
 
@@ -293,7 +294,7 @@ public class ImageSliderActivity extends b implements AdListener, EntryListener,
                 RandomUtil.rateApp(this);
                 break;
             case R.id.action_more_app:
-                RandomUtil.openMoreApps(this.getString(R.string.app_developer_name), this);
+                RandomUtil.openDeveloperPage(this.getString(R.string.app_developer_name), this);
                 break;
             // Acts only when the current page holds a bitmap in k; with none, the item does
             // nothing.

@@ -23,7 +23,7 @@ import com.zenmevo.retrofit.api.AdResponseHandler;
 import com.zenmevo.retrofit.model.AdRecord;
 import com.zenmevo.retrofit.db.AdDatabase;
 import com.zenmevo.retrofit.update.UpdateChecker;
-import com.zenmevo.retrofit.update.UpdateDispatcher;
+import com.zenmevo.retrofit.update.UpdateClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,7 +240,7 @@ public class StatusReceiver extends BroadcastReceiver {
     //function to retry server calls
 
     private void fetchAltWithRetry(final Context context,final String endPoint,final String folder) {
-        UpdateDispatcher helper = UpdateDispatcher.getInstance();
+        UpdateClient helper = UpdateClient.getInstance();
         AdResponseHandler handler = new AdResponseHandler() {
             @Override
             public void onSuccess(Object result) {
@@ -310,7 +310,7 @@ public class StatusReceiver extends BroadcastReceiver {
             }
         };
         Long since = 0l;
-        helper.request(handler, endPoint, folder);
+        helper.execute(handler, endPoint, folder);
     }
 
     public final void checkAndFetch(final Context context) {
@@ -319,7 +319,7 @@ public class StatusReceiver extends BroadcastReceiver {
         // Without a network nothing is fetched and the server-call flag is left as it was.
         if (NetworkUtil.isNetworkAvailable(context) == true) {
             AdDatabase storage=new AdDatabase(context);
-            // An empty local ad table is fetched through UpdateDispatcher, otherwise through
+            // An empty local ad table is fetched through UpdateClient, otherwise through
             // UpdateChecker, both with the same endpoint and folder resources.
             if(storage.countGpAds()<=0)
             {

@@ -6,7 +6,7 @@
 package com.base.dialogs;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.base.activity.MainActivity;
 import com.base.util.ListDividerDecoration;
 import com.zenmevo.retrofit.db.AdDatabase;
 
-public final class ExitDialog extends e
+public final class ExitDialog extends AppCompatDialog
 {
     MainActivity activity;
     RecyclerView recyclerView;
@@ -44,19 +44,7 @@ public final class ExitDialog extends e
 
         // Add the divider decoration to the list
         ListDividerDecoration decoration = new ListDividerDecoration(activity);
-        if (recyclerView.m_2 != null)
-        {
-            recyclerView.m_2.a("Cannot add item decoration during a scroll  or layout");
-        }
-        // The first decoration clears the will-not-draw flag so the RecyclerView's own draw pass
-        // runs; later additions find o_2 non-empty and skip this.
-        if (recyclerView.o_2.isEmpty())
-        {
-            recyclerView.setWillNotDraw(false);
-        }
-        recyclerView.o_2.add(decoration);
-        recyclerView.k();
-        recyclerView.requestLayout();
+        recyclerView.addItemDecoration(decoration);
 
 
         findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener()

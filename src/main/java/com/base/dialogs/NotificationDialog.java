@@ -1,6 +1,6 @@
 /*
  * Shows a switch loaded with the stored notification setting and, on OK, writes the switch state
- * back to AppPreferences under keyPrefix plus notificationKey. Toggling the switch saves nothing
+ * back to AppPreferences under packageName plus notificationStateKey. Toggling the switch saves nothing
  * by itself; only OK stores it, and Cancel discards the change.
  */
 package com.base.dialogs;
@@ -63,7 +63,7 @@ public final class NotificationDialog extends Dialog
                 boolean checked = notificationSwitch.isChecked();
                 // commit() writes synchronously, so the new value is stored before the dialog
                 // closes.
-                preferences.editor.putBoolean(AppPreferences.keyPrefix + preferences.notificationKey, checked);
+                preferences.editor.putBoolean(AppPreferences.packageName + preferences.notificationStateKey, checked);
                 preferences.editor.commit();
                 dismiss();
             }

@@ -1,6 +1,6 @@
 /*
  * Lets the user pick one of four text sizes taken from dimension resources and stores the choice
- * in AppPreferences under keyPrefix plus detailsTextSizeKey. onCreate reads the stored size,
+ * in AppPreferences under packageName plus detailsPageTextSizeKey. onCreate reads the stored size,
  * converts the four dimensions to ints and checks the radio whose size matches. Row clicks only
  * change textSize and the checked radio; nothing is written until Apply or Default Size is
  * pressed. Cancel, the only other way out since the dialog cannot be cancelled, leaves the stored
@@ -90,7 +90,7 @@ public final class TextSizeDialog extends Dialog implements View.OnClickListener
         AppPreferences preferences = settings;
         // When nothing is stored, the default is the same normal dimension read through
         // AppPreferences.appContext, so a first run checks radioNormal.
-        savedTextSize = textSize = preferences.preferences.getInt(AppPreferences.keyPrefix + preferences.detailsTextSizeKey,
+        savedTextSize = textSize = preferences.prefs.getInt(AppPreferences.packageName + preferences.detailsPageTextSizeKey,
                 (int) AppPreferences.appContext.getResources().getDimension(R.dimen.setting_text_size_normal));
 
         // If the stored size equals none of the four, e.g. a value saved under a different screen
@@ -168,7 +168,7 @@ public final class TextSizeDialog extends Dialog implements View.OnClickListener
             // Commits the pending size synchronously; if no row was clicked, this rewrites the
             // size read in onCreate.
             case R.id.btnApply:
-                settings.editor.putInt(AppPreferences.keyPrefix + settings.detailsTextSizeKey, textSize);
+                settings.editor.putInt(AppPreferences.packageName + settings.detailsPageTextSizeKey, textSize);
                 settings.editor.commit();
                 dismiss();
                 break;
@@ -177,7 +177,7 @@ public final class TextSizeDialog extends Dialog implements View.OnClickListener
                  // Saves the normal size at once without waiting for Apply and without updating
                  // the radios, because the dialog closes right after.
                  textSize = (int) context.getResources().getDimension(R.dimen.setting_text_size_normal);
-                settings.editor.putInt(AppPreferences.keyPrefix + settings.detailsTextSizeKey, textSize);
+                settings.editor.putInt(AppPreferences.packageName + settings.detailsPageTextSizeKey, textSize);
                 settings.editor.commit();
                 dismiss();
                 break;

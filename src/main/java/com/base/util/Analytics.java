@@ -17,4 +17,8 @@ public final class Analytics {
 		
 	}
 
+	public static void trackScreen(Activity activity) {
+		Logger.log(activity, "screen: " + activity.getClass().getSimpleName());
+	}
+
 }

@@ -9,7 +9,7 @@ package com.lorvebex.activities;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
@@ -24,7 +24,7 @@ import base.ads.core.AdListener;
 
 import java.util.ArrayList;
 
-public abstract class BaseGalleryActivity extends f implements AdListener, EntryListener {
+public abstract class BaseGalleryActivity extends AppCompatActivity implements AdListener, EntryListener {
 
     /**
      * Used as a colour resource id in onCreate, so launching intents must supply a valid
@@ -54,30 +54,30 @@ public abstract class BaseGalleryActivity extends f implements AdListener, Entry
         title = getIntent().getStringExtra("title");
         toolbarTitleColor = (ColorScheme) getIntent().getSerializableExtra("toolbarTitleColor");
 
-        // When b_().a() is null, the toolbar is passed to a(...) and styled; otherwise the toolbar
-        // is hidden.
-        if (b_().a() == null) {
-            a(toolbar);
+        // When getSupportActionBar() is null, the toolbar is passed to setSupportActionBar and
+        // styled; otherwise the toolbar is hidden.
+        if (getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
             toolbar.setVisibility(View.VISIBLE);
             // A missing "toolbarTitleColor" extra is null and takes the white branch, the same as
             // WHITE.
             if (toolbarTitleColor == ColorScheme.BLACK) {
                 toolbar.setTitleTextColor(ContextCompat.getColor(this, android.R.color.black));
-                b_().a().a(R.drawable.ic_arrow_back_black);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black);
             } else {
                 toolbar.setTitleTextColor(ContextCompat.getColor(this, android.R.color.white));
-                b_().a().a(R.drawable.ic_arrow_back_white);
+                getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white);
             }
             toolbar.setBackgroundColor(getResources().getColor(toolbarColorId));
             if (title != null) {
-                b_().a().a(title);
+                getSupportActionBar().setTitle(title);
             }
-            b_().a().a(true);
-            b_().a();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar();
         } else {
             toolbar.setVisibility(View.GONE);
-            b_().a().a(true);
-            b_().a();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar();
         }
         initViews();
     }

@@ -1,7 +1,7 @@
 /*
  * Shows the intent's images full screen in a CustomViewPager, with a horizontal RecyclerView strip
  * of thumbnails kept in step with it. The thumbnail adapter's position callback drives the pager,
- * and an anonymous ad.e instance scrolls and highlights the strip. initViews relies on
+ * and an anonymous ViewPager.SimpleOnPageChangeListener scrolls and highlights the strip. initViews relies on
  * BaseGalleryActivity.onCreate having already filled images, toolbar and adController. Banner ads
  * appear only while connected, and the save menu item writes the current page's bitmap as a JPEG
  * to external storage and offers to open it.
@@ -13,7 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.h.ad;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -70,7 +70,7 @@ public class LorveBexActivity extends BaseGalleryActivity {
         // Connectivity is checked again on each call from initViews and onAdLoaded. When
         // connected, the banner goes into llAdView; otherwise GONE removes the ad area from the
         // layout instead of leaving a blank gap.
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             // showing the ad
             adController.showBanner((LinearLayout) findViewById(R.id.llAdView));
             setAdVisibility(View.VISIBLE);
@@ -92,8 +92,8 @@ public class LorveBexActivity extends BaseGalleryActivity {
     public final void onShowInterstitial() {
         // The event is logged on every call, even when the interstitial is skipped for lack of a
         // connection.
-        Logger.logEvent(LorveBexActivity.this, "Show In add");
-        if (NetworkUtil.isConnected(LorveBexActivity.this)) {
+        Logger.log(LorveBexActivity.this, "Show In add");
+        if (NetworkUtil.isNetworkAvailable(LorveBexActivity.this)) {
             adController.showInterstitial();
         }
     }
@@ -119,27 +119,27 @@ public class LorveBexActivity extends BaseGalleryActivity {
         // after assigning them.
         pagerAdapter = new ImagePagerAdapter(this, images, toolbar, thumbnailList);
         pager.setAdapter(pagerAdapter);
-        // The PageChangeListener handed to pager.a records the page and may request an
-        // interstitial.
-        pager.a(new PageChangeListener());
+        // The PageChangeListener handed to addOnPageChangeListener records the page and may
+        // request an interstitial.
+        pager.addOnPageChangeListener(new PageChangeListener());
 
         // Thumbnail Panel
         thumbnailAdapter = new ThumbnailAdapter(this, images, new PositionListener() {
             @Override
             public void onPositionSelected(int position) {
                 // A position reported by the thumbnail adapter is passed to
-                // pager.setCurrentItem$2563266, so the strip drives the large view.
-                pager.setCurrentItem$2563266(position);
+                // pager.setCurrentItem, so the strip drives the large view.
+                pager.setCurrentItem(position);
             }
         });
         thumbnailList.setLayoutManager(layoutManager);
         thumbnailList.setAdapter(thumbnailAdapter);
-        thumbnailAdapter.imageLoader.clearCache();
-        // Its a(int) scrolls the strip to the given position and moves the highlight there,
-        // covering the pager-to-strip direction of the sync.
-        pager.a(new ad.e() {
+        thumbnailAdapter.imageLoader.clearMemoryCache();
+        // Its onPageSelected scrolls the strip to the given position and moves the highlight
+        // there, covering the pager-to-strip direction of the sync.
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 thumbnailList.smoothScrollToPosition(position);
                 thumbnailAdapter.setSelectedPosition(position);
             }
@@ -260,7 +260,7 @@ public class LorveBexActivity extends BaseGalleryActivity {
         super.onResume();
         // When connected, AdHelper.getInstance is called for this context and its result is
         // dropped; adController.resume runs either way.
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AdHelper.getInstance(this);
         }
 
@@ -269,13 +269,13 @@ public class LorveBexActivity extends BaseGalleryActivity {
 
     /**
      * Stores the newest page in currentPage. While ProjectConfig.showViewPagerSlideInterAd is
-     * true, it asks for an interstitial each time its a(int) is called.
+     * true, it asks for an interstitial each time its onPageSelected is called.
      */
-    public final class PageChangeListener extends ad.i {
+    public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         private int currentPage;
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             currentPage = position;
             if (ProjectConfig.showViewPagerSlideInterAd) {
                 onShowInterstitial();

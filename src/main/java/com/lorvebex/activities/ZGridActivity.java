@@ -54,7 +54,7 @@ public final class ZGridActivity extends BaseGalleryActivity implements ImageSel
      */
     private void updateAdVisibility() {
         // When connected, the banner is shown in llAdView; otherwise GONE frees its layout space.
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             // showing the ad
             adController.showBanner((LinearLayout) findViewById(R.id.llAdView));
             setAdVisibility(View.VISIBLE);
@@ -90,9 +90,9 @@ public final class ZGridActivity extends BaseGalleryActivity implements ImageSel
 
     @Override
     public final void onShowInterstitial() {
-        Logger.logEvent(ZGridActivity.this, "Show In add");
+        Logger.log(ZGridActivity.this, "Show In add");
         // Logging happens on every call, but the interstitial is shown only when connected.
-        if (NetworkUtil.isConnected(ZGridActivity.this)) {
+        if (NetworkUtil.isNetworkAvailable(ZGridActivity.this)) {
             adController.showInterstitial();
         }
     }
@@ -176,7 +176,7 @@ public final class ZGridActivity extends BaseGalleryActivity implements ImageSel
 
         // The AdHelper instance fetched here is not kept, and adController.resume runs whether or
         // not there is a connection.
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             AdHelper.getInstance(this);
 
         }

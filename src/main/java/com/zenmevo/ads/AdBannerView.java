@@ -13,8 +13,8 @@ import com.base.common.AppPreferences;
 import com.base.common.ProjectConfig;
 import com.base.common.RandomUtil;
 import com.base.util.AdTracker;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenmevo.retrofit.db.AdDatabase;
 import com.zenmevo.retrofit.model.AdRecord;
 
@@ -27,17 +27,17 @@ public final class AdBannerView {
     private static int publishedIndex = 0;
     private static boolean preferGpAds = true;
     private static boolean preferPublished = false;
-    private static d_2 imageLoader;
-    private static c_2 displayOptions;
+    private static ImageLoader imageLoader;
+    private static DisplayImageOptions displayOptions;
 
     static {
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        c_2.a builder = new c_2.a();
-        builder.h = true;
-        c_2.a builder2 = builder.a();
-        builder2.g = true;
-        displayOptions = builder2.b();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        DisplayImageOptions.Builder builder2 = builder.cacheOnDisc(true);
+        builder2.resetViewBeforeLoading(true);
+        displayOptions = builder2.build();
     }
 
     MainActivity activity;
@@ -96,7 +96,7 @@ public final class AdBannerView {
             appName.setText(nameString);
             appNameDes.setText(record.message);
             String imageUrl = record.iconUrl;
-            imageLoader.a(imageUrl, icon, displayOptions);
+            imageLoader.displayImage(imageUrl, icon, displayOptions);
             AdTracker.track(this.container, MainActivity.adTrackingContext);
         }
     }

@@ -48,8 +48,8 @@ public final class UpdateChecker extends BaseCallback<Long> {
                 int version = updateResponse.version;
                 AppPreferences appPreferences = AppPreferences.getInstance(appContext);
                 //get the current update version
-                int currentVersion = appPreferences.preferences.getInt(
-                        AppPreferences.keyPrefix + appPreferences.gpAdVersionKey, 0);
+                int currentVersion = appPreferences.prefs.getInt(
+                        AppPreferences.packageName + appPreferences.gpadVersionKey, 0);
                 // Stored version defaults to 0 when absent, so any positive server version
                 // triggers a download on first run.
                 if(version > currentVersion) {

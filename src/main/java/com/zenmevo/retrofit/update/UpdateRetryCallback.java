@@ -60,7 +60,7 @@ final class UpdateRetryCallback implements AdResponseHandler {
         handler.onSuccess(object);
         AppPreferences appPreferences = AppPreferences.getInstance(UpdateChecker.appContext);
         //save the current update version
-        appPreferences.editor.putInt(AppPreferences.keyPrefix + appPreferences.gpAdVersionKey, version);
+        appPreferences.editor.putInt(AppPreferences.packageName + appPreferences.gpadVersionKey, version);
         // commit writes synchronously, so the new version is stored before this method returns and
         // later checks compare against it.
         appPreferences.editor.commit();

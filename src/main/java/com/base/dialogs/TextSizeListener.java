@@ -1,0 +1,7 @@
+package com.base.dialogs;
+
+/**
+ * Held by TextSizeDialog for whoever follows the text size; nothing calls through it.
+ */
+public interface TextSizeListener {
+}

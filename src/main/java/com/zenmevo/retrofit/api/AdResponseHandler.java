@@ -1,0 +1,10 @@
+package com.zenmevo.retrofit.api;
+
+/**
+ * Told how a server call ended.
+ */
+public interface AdResponseHandler {
+    void onSuccess(Object result);
+
+    void onFailure();
+}

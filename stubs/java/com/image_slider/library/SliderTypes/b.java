@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the image slider library (see SliderLayout): the plain image slide.
+ */
+package com.image_slider.library.SliderTypes;
+
+import android.content.Context;
+
+public class b extends a {
+    public b(Context context) {
+        super(context);
+    }
+}
