@@ -1,5 +1,8 @@
 package com.bag.photos;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,15 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stub.AdServer;
 
 /**
  * The start command (see README): runs the stub server, starts MainActivity through the
- * manifest's application, waits for its publish check, prints the main screen and saves a picture
+ * manifest's application, waits for its publish check and one run of its ad alarm, prints the main screen and saves a picture
  * of it as target/main-screen.png. Its name keeps it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +35,7 @@ public class LaunchApp {
 
     @Test
     public void start() throws Exception {
-        AdServer server = new AdServer();
-        server.start();
+        AppRun.start();
         try {
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
             final MainActivity activity = controller.get();
@@ -41,6 +43,10 @@ public class LaunchApp {
             // the entry list asks the server whether the app is published; the answer shows on
             // its next resume
             AppRun.idleUntil(() -> database.getRunStatusInt("is_published") == 1);
+            // the ad check that StatusReceiver.scheduleRepeatingCheck set, as when its alarm goes off
+            ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            AppRun.idleUntil(() -> database.countGpAds() > 0);
             controller.pause().resume();
             AppRun.idleUntil(() -> true);
             View screen = activity.getWindow().getDecorView();
@@ -63,7 +69,7 @@ public class LaunchApp {
             }
             System.out.println("Screen saved: " + png.getAbsolutePath());
         } finally {
-            server.stop();
+            AppRun.stop();
         }
     }
 
