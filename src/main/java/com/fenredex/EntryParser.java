@@ -118,6 +118,9 @@ public final class EntryParser {
 
 
       SAXParserFactory factory = SAXParserFactory.newInstance();
+      // EntryXmlHandler matches local names, which a parser fills only when namespace aware
+      // (Android's is by default, a JVM's is not).
+      factory.setNamespaceAware(true);
       SAXParser parser = factory.newSAXParser();
       XMLReader reader = parser.getXMLReader();
 
