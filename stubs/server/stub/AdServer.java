@@ -30,8 +30,9 @@ public final class AdServer {
 
     /** the data file as loaded; tests may change it while the server runs */
     public final JsonObject data;
-    /** how many of the next requests fail with status 500 */
+    /** how many of the next requests (to failingPath only, when set) fail with status 500 */
     public volatile int failuresLeft;
+    public volatile String failingPath;
     public volatile int requests;
     private final HttpServer server;
 
@@ -78,7 +79,7 @@ public final class AdServer {
             }
         }
         String path = uri.getPath();
-        if (failuresLeft > 0) {
+        if (failuresLeft > 0 && (failingPath == null || failingPath.equals(path))) {
             failuresLeft--;
             send(exchange, 500, "text/plain", "failure".getBytes("UTF-8"));
         } else if (path.equals("/apps/update")) {
