@@ -85,6 +85,11 @@ public class MainScreenTest {
         AppRun.idleUntil(() -> "Animals".equals(activity.toolbar.getTitle()));
         assertEquals(Arrays.asList("Birds", "Horses", "Cats", "Fish"), AppRun.column(entryList(), R.id.tvTitle));
         assertTrue(((RecyclerView) activity.findViewById(R.id.drawerList)).getChildAt(1).isSelected());
+        // back from a gallery, the list resets the drawer
+        drawer.openDrawer(GravityCompat.START, false);
+        AppPreferences.getInstance(activity).setBackToMainActivity(true);
+        activity.getSupportFragmentManager().getFragments().get(0).onResume();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.base.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -118,6 +119,14 @@ public class AdDownloadTest {
         AppRun.idleUntil(() -> "1005".equals(runStatus("last_notification_time")));
         Thread.sleep(300);
         assertEquals(0, notifications().size());
+    }
+
+    @Test
+    public void bannerFetchesTheAdsWhileNoServerCallIsMarked() throws Exception {
+        preferences.setGpAdCallToServer(false);
+        ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments().get(0).onResume();
+        AppRun.idleUntil(() -> database.countGpAds() == 3);
+        assertTrue(callToServer());
     }
 
     boolean callToServer() {

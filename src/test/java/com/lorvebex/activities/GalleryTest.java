@@ -104,6 +104,10 @@ public class GalleryTest {
         assertEquals(LorveBexActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getIntExtra("selectedImgPos", -1));
         assertEquals("Photos Gallery", gallery.getStringExtra("title"));
+        shadowOf(grid).clickMenuItem(R.id.action_five_star);
+        assertEquals("market://details?id=com.bag.photos", shadowOf(grid).getNextStartedActivity().getDataString());
+        shadowOf(grid).clickMenuItem(R.id.action_more_app);
+        assertEquals("market://search?q=pub:Bag Apps", shadowOf(grid).getNextStartedActivity().getDataString());
     }
 
     LorveBexActivity openGallery(int position) throws Exception {
