@@ -129,9 +129,7 @@ public class MainActivity extends AppCompatActivity implements DrawerController 
         database.getWritableDatabase().insert("table_run_status", null, values);
         for (DrawerItem drawerItem : drawerItems) {
             for (EntryItem entryItem : drawerItem.entryItems) {
-                if (database.getLikeLove(entryItem.id) == null) {
-                    database.saveLikeLove(entryItem.id, 0, 0);
-                }
+                database.saveLikeLove(entryItem.id, 0, 0);
                 for (Entry entry : entryItem.entries) {
                     database.insertGalleryItem(entry.name, entry.filePath, entryItem.id, null);
                 }
