@@ -71,6 +71,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             adRecordList.add(adRecord);
             cursor.moveToNext();
         }
+        cursor.close();
         adList = adRecordList;
     }
     @Override

@@ -55,6 +55,7 @@ public final class EntryParser {
       // Exceptions are logged and swallowed, so callers cannot tell a full parse from a partial
       // one.
       reader.parse(new InputSource(inputStream));
+      inputStream.close();
     } catch (Exception e) {
       Log.d("XML", "StudyParser: parse() failed");
     }
@@ -86,6 +87,7 @@ public final class EntryParser {
       result = new SettingsConfig(activity);
       reader.setContentHandler(result);
       reader.parse(new InputSource(inputStream));
+      inputStream.close();
 
 
     } catch (Exception e) {
@@ -128,6 +130,7 @@ public final class EntryParser {
 
       reader.setContentHandler(myHandler);
       reader.parse(new InputSource(inputStream));
+      inputStream.close();
     } catch (Exception e) {
       Log.d("XML", "StudyParser: parse() failed");
     }

@@ -30,8 +30,8 @@ public final class EntryXmlHandler extends DefaultHandler {
 
   @Override
   public final void characters(char[] ch, int start, int length) {
-    // Text is trimmed per chunk, so whitespace inside split text chunks is dropped.
-    String s = new String(ch, start, length).trim();
+    // Text is kept whole, as chunks may split it anywhere; endElement trims it.
+    String s = new String(ch, start, length);
     // Every element's text goes into nameText; it is reset in startElement, so only text after the
     // last opened element survives to endElement.
     nameText.append(s);
@@ -47,7 +47,7 @@ public final class EntryXmlHandler extends DefaultHandler {
     if (localName.equals("Name")) {
       // Boolean fields unbox here; they are set in startElement, so they are not null at this
       // point.
-      Entry entry = new Entry(nameText.toString(), filePathText.toString(), voiceFlag, smsFlag);
+      Entry entry = new Entry(nameText.toString().trim(), filePathText.toString(), voiceFlag, smsFlag);
       entries.add(entry);
     }
   }

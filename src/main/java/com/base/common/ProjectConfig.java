@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -21,7 +22,9 @@ public final class ProjectConfig {
 		// with later fields left at their current values.
 		try {
 			
-			properties.load(assetManager.open("project_config.properties"));
+			InputStream in = assetManager.open("project_config.properties");
+			properties.load(in);
+			in.close();
 			
 			showProfilerImage = parseBoolean(properties.getProperty("SHOW_PROFILER_IMAGE").trim());
 			profileImageUrl = properties.getProperty("PROFILE_IMAGE_URL").trim();
