@@ -6,7 +6,6 @@
  */
 package com.base.activity;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,20 +112,15 @@ public class MainActivity extends AppCompatActivity implements DrawerController 
     }
 
     /**
-     * On the first run: the run status row, a like/love row per entry and the content's images in
-     * the gallery table.
+     * On the first run: marks it in the run status, and stores a like/love row per entry and the
+     * content's images in the gallery table.
      */
     private void seedFirstRun(ArrayList<DrawerItem> drawerItems) {
         AdDatabase database = new AdDatabase(this);
         if (database.getRunStatusInt("app_first_run") == 1) {
             return;
         }
-        ContentValues values = new ContentValues();
-        values.put("id", 0);
-        values.put("gp_ad_frist_time_download", 0);
-        values.put("is_published", 0);
-        values.put("app_first_run", 1);
-        database.getWritableDatabase().insert("table_run_status", null, values);
+        database.updateRunStatusInt("app_first_run", 1);
         for (DrawerItem drawerItem : drawerItems) {
             for (EntryItem entryItem : drawerItem.entryItems) {
                 database.saveLikeLove(entryItem.id, 0, 0);

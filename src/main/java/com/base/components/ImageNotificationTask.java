@@ -99,6 +99,8 @@ public final class ImageNotificationTask extends AsyncTask<String, Void, Bitmap>
             InputStream input = connection.getInputStream();
             // decodeStream returns null when the bytes are not a decodable image.
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -36,7 +36,7 @@ public class StatusReceiver extends BroadcastReceiver {
      * keep their values between broadcasts.
      */
     private static int repeatIntervalMs = 43200000; // Twelve hours.
-    private static int initialDelayMs = 43200000; // Passed to the alarm as its first trigger time.
+    private static int initialDelayMs = 43200000; // Delay from now to the alarm's first trigger.
     private static int fetchRetries = 0;
     private static int altFetchRetries = 0;
 
@@ -171,6 +171,7 @@ public class StatusReceiver extends BroadcastReceiver {
                         lastNoticeTime=c.getString(c.getColumnIndex("last_notification_time"));
                         c.moveToNext();
                     }
+                    c.close();
 
 
                     if (lastNoticeTime != null) {
@@ -197,6 +198,7 @@ public class StatusReceiver extends BroadcastReceiver {
                                 records.add(gp);
                                 cur.moveToNext();
                             }
+                            cur.close();
 
 
                         Logger.log(StatusReceiver.this, "result size:" + records.size());
@@ -257,6 +259,7 @@ public class StatusReceiver extends BroadcastReceiver {
                         lastNoticeTime=c.getString(c.getColumnIndex("last_notification_time"));
                         c.moveToNext();
                     }
+                    c.close();
 
 
                     if (lastNoticeTime != null) {
@@ -279,6 +282,7 @@ public class StatusReceiver extends BroadcastReceiver {
                             i.add(gp);
                             cur.moveToNext();
                         }
+                        cur.close();
 
 
                         Logger.log(StatusReceiver.this, "result size:" + i.size());
@@ -314,8 +318,9 @@ public class StatusReceiver extends BroadcastReceiver {
     }
 
     public final void checkAndFetch(final Context context) {
-    	// Each check starts fetchRetries from zero.
+    	// Each check starts both retry counters from zero.
     	fetchRetries = 0;
+    	altFetchRetries = 0;
         // Without a network nothing is fetched and the server-call flag is left as it was.
         if (NetworkUtil.isNetworkAvailable(context) == true) {
             AdDatabase storage=new AdDatabase(context);
@@ -344,6 +349,6 @@ public class StatusReceiver extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
-                initialDelayMs, repeatIntervalMs, operation);
+                System.currentTimeMillis() + initialDelayMs, repeatIntervalMs, operation);
     }
 }

@@ -107,9 +107,8 @@ public final class AdBannerView {
     public final void showNextAd(final AdDatabase db) {
         AdRecord record = null;
 
-        // The priority list is used only when adIndex is not a multiple of 4 and GP ads are
-        // preferred.
-        if (adIndex % 4 != 0 && preferGpAds) {
+        // The priority list is used while GP ads are preferred.
+        if (preferGpAds) {
             ArrayList<AdRecord> gpAds = new ArrayList<>();
 
             SQLiteDatabase database = db.getReadableDatabase();
@@ -134,10 +133,14 @@ public final class AdBannerView {
                 gpAds.add(rec);
                 cursor.moveToNext();
             }
+            cursor.close();
             if (gpAds.size() > 0) {
 
-                // adIndex has to be smaller than the list size. It is wrapped to 0 below after
-                // each use.
+                // adIndex is wrapped to 0 below after each use, and here when the list has
+                // shrunk since.
+                if (adIndex >= gpAds.size()) {
+                    adIndex = 0;
+                }
                 record = gpAds.get(adIndex);
                 adIndex++;
                 // Every fourth GP ad hands the turn over to published ads.
@@ -155,12 +158,14 @@ public final class AdBannerView {
         }
 
 
-        // Published ads run only on odd publishedIndex values while they are preferred. Every
-        // second one hands the turn back.
-        if (publishedIndex % 2 != 0 && preferPublished) {
+        // Published ads run while they are preferred. Every second one hands the turn back.
+        if (preferPublished) {
             ArrayList<AdRecord> gpAds = db.getPublishedGpAds();
 
             if (gpAds.size() > 0) {
+                if (publishedIndex >= gpAds.size()) {
+                    publishedIndex = 0;
+                }
                 record = gpAds.get(publishedIndex);
                 publishedIndex++;
                 if (publishedIndex % 2 == 0) {

@@ -71,12 +71,11 @@ public final class AdManager {
         if (!isRequesting) {
             clickCount = 0;
             if(NetworkUtil.isNetworkAvailable(context)) {
+                // Set only when a request is sent; only the response handler clears it.
+                isRequesting = true;
                 requestAds(this.context, "http://" + buildHostName() + ".com", this.packageKey, adCallback);
                 AppPreferences.getInstance(context).setGpAdCallToServer(true);
             }
-            // The flag is set even when no network request was sent. Only the response handler
-            // clears it.
-            isRequesting = true;
         }
     }
 }

@@ -14,6 +14,7 @@ import com.zenmevo.ads.AdManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -72,9 +73,15 @@ public final class AppRun {
         return texts;
     }
 
+    /** Database cursors opened and not closed, as Android's CloseGuard tracks them. */
+    public static long openCursors() {
+        return ShadowCloseGuard.getErrors().stream()
+                .filter(error -> String.valueOf(error.getMessage()).contains("AbstractCursor.close")).count();
+    }
+
     /** Clears what a process keeps between runs: singletons and counters of the app's classes. */
     public static void freshProcess() throws Exception {
-        // the app's code leaves its database cursors open; keep their warnings out of the output
+        // the app's code leaves its databases open; keep their warnings out of the output
         dalvik.system.CloseGuard.setReporter(new dalvik.system.CloseGuard.Reporter() {
             @Override
             public void report(String message, Throwable allocationSite) {
@@ -84,6 +91,10 @@ public final class AppRun {
         setStatic(Class.forName("com.zenmevo.retrofit.update.UpdateChecker"), "callCount", 0);
         setStatic(Class.forName("com.base.components.StatusReceiver"), "fetchRetries", 0);
         setStatic(Class.forName("com.base.components.StatusReceiver"), "altFetchRetries", 0);
+        setStatic(com.zenmevo.ads.AdBannerView.class, "adIndex", 0);
+        setStatic(com.zenmevo.ads.AdBannerView.class, "publishedIndex", 0);
+        setStatic(com.zenmevo.ads.AdBannerView.class, "preferGpAds", true);
+        setStatic(com.zenmevo.ads.AdBannerView.class, "preferPublished", false);
         AdManager.isRequesting = false;
     }
 

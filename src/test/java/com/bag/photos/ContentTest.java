@@ -24,6 +24,7 @@ import com.d.a.c.b;
 import com.fenredex.DrawerItem;
 import com.fenredex.EntryParser;
 import com.fenredex.EntryXmlHandler;
+import com.zenmevo.retrofit.db.AdDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +106,24 @@ public class ContentTest {
         assertTrue(new File(root, "Photos").isDirectory());
         assertEquals(root.getAbsolutePath(), AppPreferences.getInstance(context).getStorageRootPath());
         assertEquals("/Photos", FileUtil.folderPath);
+    }
+
+    @Test
+    public void storageUpdatesAFreshDatabaseAndClosesItsCursors() {
+        AdDatabase database = new AdDatabase(RuntimeEnvironment.getApplication());
+        database.updateRunStatusInt("is_published", 1);
+        assertEquals(1, database.getRunStatusInt("is_published"));
+        database.insertGpAd("1003", 0, 0, 0, "s", "App", "m", "com.a", "http://ads.server.local/icons/red.png", 1);
+        assertTrue(database.insertGalleryItem("One", "assets://images/p01a.png", 1, null));
+        database.getLikeLove(1);
+        database.getSearchEntries();
+        database.getGalleriesWithoutAd();
+        database.getGalleriesWithAd();
+        database.getPublishedGpAds();
+        database.countGpAds();
+        database.getLatestGpAdTime();
+        database.getAllGpAds();
+        assertEquals(0, AppRun.openCursors());
     }
 
     @Test

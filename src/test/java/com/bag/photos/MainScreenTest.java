@@ -130,13 +130,16 @@ public class MainScreenTest {
         AppPreferences.getInstance(activity).setGpAdCallToServer(true);
         database.insertGpAd("5", 1, 1, 0, "s", "Breaking", "b", "com.b", "http://ads.server.local/icons/red.png", 0);
         database.insertGpAd("6", 0, 1, 0, "s", "Other", "o", "com.o", "http://ads.server.local/icons/red.png", 0);
+        database.insertGpAd("7", 0, 1, 0, "s", "Second", "o", "com.s", "http://ads.server.local/icons/red.png", 0);
         int shown = AdTracker.shownCount;
-        // first row: the breaking ad on top; row 3 of every 3 and the last row: another ad below
-        String rows = adRows();
-        assertTrue(rows, rows.matches("Breaking - - - - \\w+ - \\w+"));
+        // first row: the breaking ad on top; row 3 of every 3 and the last row: the priority ads in turn
+        assertEquals("Breaking - - - - Other - Second", adRows());
         assertEquals(shown + 3, AdTracker.shownCount);
         ProjectConfig.showAfterNthRowAd = false;
-        assertTrue(adRows().matches("Breaking - - - - - - \\w+"));
+        assertEquals("Breaking - - - - - - Other", adRows());
+        // fewer priority ads than the turn had reached: it starts again
+        database.getWritableDatabase().delete("table_gpad", "app_name = ?", new String[]{"Second"});
+        assertEquals("Breaking - - - - - - Other", adRows());
         ProjectConfig.showAfterLastRowAd = false;
         ProjectConfig.showBreakingAd = false;
         assertEquals("- - - - - - - -", adRows());

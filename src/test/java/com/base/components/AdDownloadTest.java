@@ -10,10 +10,12 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.bag.photos.AppRun;
+import com.bag.photos.R;
 import com.base.common.AppPreferences;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenmevo.retrofit.db.AdDatabase;
+import com.zenmevo.retrofit.update.UpdateChecker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +66,9 @@ public class AdDownloadTest {
     String runStatus(String column) {
         android.database.Cursor cursor = database.getReadableDatabase().rawQuery("select " + column + " from table_run_status", null);
         cursor.moveToFirst();
-        return cursor.getString(0);
+        String value = cursor.getString(0);
+        cursor.close();
+        return value;
     }
 
     /** The server's next version, with two more ads: a text one and an image one. */
@@ -107,6 +111,15 @@ public class AdDownloadTest {
         Thread.sleep(300);
         assertEquals(before + 1, server.requests);
         assertEquals(2, notifications().size());
+        // the list, its banners and the checks leave no cursor open
+        assertEquals(0, AppRun.openCursors());
+    }
+
+    @Test
+    public void updateWithoutAHandlerStillStoresTheVersion() throws Exception {
+        UpdateChecker.getInstance(main).checkForUpdate(null, main.getString(R.string.end_point), main.getString(R.string.container_folder));
+        AppRun.idleUntil(() -> preferences.prefs.getInt(AppPreferences.packageName + preferences.gpadVersionKey, 0) == 1);
+        assertEquals(3, database.countGpAds());
     }
 
     @Test

@@ -72,9 +72,18 @@ public class GalleryTest {
     public void offlineUnpublishedTapAsksForAConnection() throws Exception {
         AppRun.server.data.getAsJsonArray("published").remove(0);
         main = AppRun.launchMain().get();
-        shadowOf(main.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        android.net.ConnectivityManager connectivity = main.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // the list resumes offline, then the connection is back and the server has the app published
+        main.getSupportFragmentManager().getFragments().get(0).onResume();
+        AppRun.idleUntil(() -> true);
         entryList().getChildAt(0).performClick();
         assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        AppRun.server.data.getAsJsonArray("published").add(new com.google.gson.JsonPrimitive("bagphotos"));
+        entryList().getChildAt(0).performClick();
+        AppRun.idleUntil(() -> "Mountains".equals(AppRun.column(entryList(), R.id.tvTitle).get(0)));
     }
 
     @Test

@@ -84,6 +84,10 @@ public final class AdDatabase extends SQLiteOpenHelper {
         db.execSQL(this.likeLovePageTableSql);
         db.execSQL(this.galleryTableSql);
         db.execSQL(this.searchTableSql);
+        // The one run-status row, id 0, that the update methods change.
+        ContentValues runStatus = new ContentValues();
+        runStatus.put("id", 0);
+        db.insert("table_run_status", null, runStatus);
     }
 
     @Override
@@ -99,7 +103,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns 0 when the table has no row. Throws if colName is not a column of the table.
+     * Returns 0 while the column is unset. Throws if colName is not a column of the table.
      */
     public final int getRunStatusInt(String colName) {
         int colValue = 0;
@@ -111,6 +115,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
             colValue = cursor.getInt(cursor.getColumnIndex(colName));
             cursor.moveToNext();
         }
+        cursor.close();
         return colValue;
     }
 
@@ -129,6 +134,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
             likeLove = new Pair(loveCount, likeCount);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return likeLove;
     }
@@ -160,6 +166,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
             searchItems.add(entry);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return searchItems;
     }
@@ -168,8 +175,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
         SQLiteDatabase database = getReadableDatabase();
         ContentValues values = new ContentValues();
         values.put(colName, colValue);
-        // Changes only a row whose id is 0. If no such row exists, nothing is written and no error
-        // is raised.
+        // Changes the row with id 0, which onCreate inserts.
         String where = "id = 0";
         database.update("table_run_status", values, where, null);
     }
@@ -226,14 +232,15 @@ public final class AdDatabase extends SQLiteOpenHelper {
 
     public final boolean insertGalleryItem(String title, String galleryUrl, long entryOrPageSectionId, String adId) {
         try {
-            // LIKE with % on both sides matches substrings, so a URL contained in a stored URL
-            // counts as a duplicate. Any % or _ inside the URL also acts as a wildcard.
-            String query = "select * from table_gallery where gallery_url like ?";
-            Cursor cursor = getReadableDatabase().rawQuery(query, new String[]{"%" + galleryUrl + "%"});
+            // Only the same URL counts as a duplicate.
+            String query = "select * from table_gallery where gallery_url = ?";
+            Cursor cursor = getReadableDatabase().rawQuery(query, new String[]{galleryUrl});
             cursor.moveToFirst();
+            int matches = cursor.getCount();
+            cursor.close();
             // Inserts only when no match exists. Returns false on a duplicate and on any
             // exception.
-            if (cursor.getCount() <= 0) {
+            if (matches <= 0) {
                 SQLiteDatabase database = getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("gallery_url", galleryUrl);
@@ -267,6 +274,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
             galleries.add(gallery);
             cursor.moveToNext();
         }
+        cursor.close();
         return galleries;
     }
 
@@ -287,6 +295,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
             galleries.add(gallery);
             cursor.moveToNext();
         }
+        cursor.close();
         return galleries;
     }
 
@@ -314,6 +323,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
             gpAds.add(rec);
             cursor.moveToNext();
         }
+        cursor.close();
         return gpAds;
     }
 
@@ -323,7 +333,9 @@ public final class AdDatabase extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(query, null);
         cursor.moveToFirst();
         // Counts every row, including breaking and both priorities.
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public final String getLatestGpAdTime() {
@@ -338,6 +350,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
             time = cursor.getString(cursor.getColumnIndex("time"));
             cursor.moveToNext();
         }
+        cursor.close();
 
         // Returns null when the table is empty.
         return time;
@@ -364,6 +377,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
             gpAds.add(rec);
             cursor.moveToNext();
         }
+        cursor.close();
         return gpAds;
     }
 }

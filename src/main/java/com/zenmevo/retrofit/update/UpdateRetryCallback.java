@@ -55,9 +55,10 @@ final class UpdateRetryCallback implements AdResponseHandler {
     //on success, retain the current update version locally
     @Override
     public final void onSuccess(Object object) {
-        // The caller is notified before the version is saved; handler must be non-null here or
-        // this throws before the version is stored.
-        handler.onSuccess(object);
+        // The caller, if any, is notified before the version is saved.
+        if (handler != null) {
+            handler.onSuccess(object);
+        }
         AppPreferences appPreferences = AppPreferences.getInstance(UpdateChecker.appContext);
         //save the current update version
         appPreferences.editor.putInt(AppPreferences.packageName + appPreferences.gpadVersionKey, version);
