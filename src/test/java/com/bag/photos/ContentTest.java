@@ -17,13 +17,15 @@ import com.base.common.AppPreferences;
 import com.base.common.ProjectConfig;
 import com.base.util.FileUtil;
 import com.cynoza.view.ViewPropertySetter;
-import com.d.a.b.a.e;
-import com.d.a.b.a.h;
-import com.d.a.c.a;
-import com.d.a.c.b;
+import com.d.a.c.ImageSizeUtils;
+import com.d.a.c.IoUtils;
 import com.fenredex.DrawerItem;
 import com.fenredex.EntryParser;
 import com.fenredex.EntryXmlHandler;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.zenmevo.retrofit.db.AdDatabase;
 
 import org.junit.Before;
@@ -139,54 +141,51 @@ public class ContentTest {
 
     @Test
     public void sampleSizeAndScaleFollowTheirRules() {
-        e image = new e(2000, 500);
-        e target = new e(250, 250);
+        ImageSize image = new ImageSize(2000, 500);
+        ImageSize target = new ImageSize(250, 250);
         // fit inside: both sides down to the target; crop: either side
-        assertEquals(4, a.a(image, target, h.a, true));
-        assertEquals(8, a.a(image, target, h.a, false));
-        assertEquals(1, a.a(image, target, h.b, true));
-        assertEquals(2, a.a(image, target, h.b, false));
+        assertEquals(4, ImageSizeUtils.computeImageSampleSize(image, target, ViewScaleType.FIT_INSIDE, true));
+        assertEquals(8, ImageSizeUtils.computeImageSampleSize(image, target, ViewScaleType.FIT_INSIDE, false));
+        assertEquals(1, ImageSizeUtils.computeImageSampleSize(image, target, ViewScaleType.CROP, true));
+        assertEquals(2, ImageSizeUtils.computeImageSampleSize(image, target, ViewScaleType.CROP, false));
         // smaller than the target: never below 1
-        assertEquals(1, a.a(new e(100, 100), target, h.b, false));
+        assertEquals(1, ImageSizeUtils.computeImageSampleSize(new ImageSize(100, 100), target, ViewScaleType.CROP, false));
         // the texture limit of 2048 raises it
-        assertEquals(3, a.a(new e(5000, 3000)));
-        assertEquals(3, a.a(new e(5000, 3000), new e(5000, 3000), h.a, false));
-        assertEquals(4, a.a(new e(5000, 3000), new e(5000, 3000), h.a, true));
+        assertEquals(3, ImageSizeUtils.computeMinImageSampleSize(new ImageSize(5000, 3000)));
+        assertEquals(3, ImageSizeUtils.computeImageSampleSize(new ImageSize(5000, 3000), new ImageSize(5000, 3000), ViewScaleType.FIT_INSIDE, false));
+        assertEquals(4, ImageSizeUtils.computeImageSampleSize(new ImageSize(5000, 3000), new ImageSize(5000, 3000), ViewScaleType.FIT_INSIDE, true));
         // fit inside versus crop, and upscale
-        assertEquals(0.2f, a.b(new e(1000, 500), new e(200, 200), h.a, false), 0.0001f);
-        assertEquals(0.4f, a.b(new e(1000, 500), new e(200, 200), h.b, false), 0.0001f);
-        assertEquals(1f, a.b(new e(100, 50), new e(200, 200), h.a, false), 0f);
-        assertEquals(2f, a.b(new e(100, 50), new e(200, 200), h.a, true), 0f);
+        assertEquals(0.2f, ImageSizeUtils.computeImageScale(new ImageSize(1000, 500), new ImageSize(200, 200), ViewScaleType.FIT_INSIDE, false), 0.0001f);
+        assertEquals(0.4f, ImageSizeUtils.computeImageScale(new ImageSize(1000, 500), new ImageSize(200, 200), ViewScaleType.CROP, false), 0.0001f);
+        assertEquals(1f, ImageSizeUtils.computeImageScale(new ImageSize(100, 50), new ImageSize(200, 200), ViewScaleType.FIT_INSIDE, false), 0f);
+        assertEquals(2f, ImageSizeUtils.computeImageScale(new ImageSize(100, 50), new ImageSize(200, 200), ViewScaleType.FIT_INSIDE, true), 0f);
         // the view's own size wins where it has one
-        com.d.a.b.e.a view = new com.d.a.b.e.a() {
-            public int a() { return 0; }
-            public int b() { return 300; }
-        };
-        e size = a.a(view, new e(640, 480));
-        assertEquals(640, size.a);
-        assertEquals(300, size.b);
+        ImageAware view = new NonViewAware(new ImageSize(0, 300), ViewScaleType.CROP);
+        ImageSize size = ImageSizeUtils.defineTargetSizeForView(view, new ImageSize(640, 480));
+        assertEquals(640, size.getWidth());
+        assertEquals(300, size.getHeight());
     }
 
     @Test
     public void copyStopsOnlyBelowThreeQuarters() throws Exception {
         byte[] data = new byte[1000];
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        assertTrue(b.a(new ByteArrayInputStream(data), out, null, 100));
+        assertTrue(IoUtils.copyStream(new ByteArrayInputStream(data), out, null, 100));
         assertEquals(1000, out.size());
         // asked to stop at every step: the copy ends after the first chunk
         out.reset();
-        assertFalse(b.a(new ByteArrayInputStream(data), out, (current, total) -> false, 100));
+        assertFalse(IoUtils.copyStream(new ByteArrayInputStream(data), out, (current, total) -> false, 100));
         assertEquals(0, out.size());
         out.reset();
-        assertFalse(b.a(new ByteArrayInputStream(data), out, (current, total) -> current < 200, 100));
+        assertFalse(IoUtils.copyStream(new ByteArrayInputStream(data), out, (current, total) -> current < 200, 100));
         assertEquals(200, out.size());
         // from 75% on, a stop request is ignored
         out.reset();
-        assertTrue(b.a(new ByteArrayInputStream(data), out, (current, total) -> current < 750, 250));
+        assertTrue(IoUtils.copyStream(new ByteArrayInputStream(data), out, (current, total) -> current < 750, 250));
         assertEquals(1000, out.size());
         // closing swallows errors and ignores null
-        b.a((Closeable) null);
-        b.a((Closeable) () -> {
+        IoUtils.closeSilently((Closeable) null);
+        IoUtils.closeSilently((Closeable) () -> {
             throw new java.io.IOException("closed");
         });
     }

@@ -5,12 +5,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class b {
+public final class IoUtils {
 
     /**
      * Any exception from close is swallowed, and a null argument does nothing.
      */
-    public static void a(Closeable closeable) {
+    public static void closeSilently(Closeable closeable) {
         try {
             if (closeable != null) {
                 closeable.close();
@@ -23,20 +23,20 @@ public final class b {
     /**
      * Receives copy progress; returning false stops the copy unless at least 75% is done.
      */
-    public static interface a {
-        public boolean a(int currentLength, int totalLength);
+    public static interface CopyListener {
+        public boolean onBytesCopied(int currentLength, int totalLength);
     }
 
     /**
      * Returns true when the copy should stop. A null condition never stops it, and the callback
      * agreeing to continue never stops it either.
      */
-    private static boolean a(a stopCondition, int currentLength, int totalLength) {
+    private static boolean shouldStopLoading(CopyListener stopCondition, int currentLength, int totalLength) {
         if (stopCondition == null) {
             return false;
         }
 
-        if (stopCondition.a(currentLength, totalLength)) {
+        if (stopCondition.onBytesCopied(currentLength, totalLength)) {
             return false;
         }
 
@@ -50,8 +50,8 @@ public final class b {
         return false;
     }
 
-    public static boolean a(InputStream inputStream, OutputStream outputStream,
-            a stopCondition, int reportInterval) throws IOException {
+    public static boolean copyStream(InputStream inputStream, OutputStream outputStream,
+            CopyListener stopCondition, int reportInterval) throws IOException {
         boolean completed = false;
 
         // available() is only an estimate. When it reports 0, the fallback of 500*1024 = 512000
@@ -63,7 +63,7 @@ public final class b {
 
         // reportInterval is both the buffer size and the read chunk size, so it must be positive.
         byte[] bufferBytes = new byte[reportInterval];
-        if (a(stopCondition, 0, totalLength)) {
+        if (shouldStopLoading(stopCondition, 0, totalLength)) {
             completed = false;
         } else {
             int currentLength = 0;
@@ -75,7 +75,7 @@ public final class b {
                 }
                 outputStream.write(bufferBytes, 0, len);
                 currentLength += len;
-                if (a(stopCondition, currentLength, totalLength)) {
+                if (shouldStopLoading(stopCondition, currentLength, totalLength)) {
                     // A stopped copy returns false without flushing the output stream.
                     return false;
                 }

@@ -2,15 +2,16 @@ package com.d.a.c;
 
 import android.opengl.GLES10;
 
-import com.d.a.b.a.e;
-import com.d.a.b.a.h;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Provides bitmap sampling and scaling computations.
  */
-public final class a{
+public final class ImageSizeUtils{
 
-    private static e a_4;
+    private static ImageSize maxBitmapSize;
 
     static {
         // Reads the GL maximum texture size once, when the class loads.
@@ -20,7 +21,7 @@ public final class a{
         // limit.
         int maxTextureSize = Math.max(maxTextureSizeArray[0], 2048);
 
-        a_4 = new e(maxTextureSize, maxTextureSize);
+        maxBitmapSize = new ImageSize(maxTextureSize, maxTextureSize);
     }
 
     /**
@@ -29,11 +30,11 @@ public final class a{
      * @param imageSize original image size
      * @return downscale factor needed so the image can be used as a texture in OpenGL.
      */
-    public static int a(e imageSize){
+    public static int computeMinImageSampleSize(ImageSize imageSize){
         // Rounds each ratio up so the result always fits. Example: a 5000x3000 image with a 2048
         // limit gives ceil(2.44)=3 and ceil(1.46)=2, so the factor is 3.
-        return Math.max((int)Math.ceil(imageSize.a / (float)a_4.a),
-            (int)Math.ceil(imageSize.b / (float)a_4.b));
+        return Math.max((int)Math.ceil(imageSize.getWidth() / (float)maxBitmapSize.getWidth()),
+            (int)Math.ceil(imageSize.getHeight() / (float)maxBitmapSize.getHeight()));
     }
     /**
      * Computes sample size for subsampling an image depending on the view scale type
@@ -46,18 +47,18 @@ public final class a{
      * @return sample size, at least 1 and large enough to fit the maximum texture size. Power-of-2 values are
      * returned only when <b>powerOf2Scale</b> is set to <b>true</b>.
      */
-    public static int a(e imageSize,
-        e targetSize,  int viewScaleType, boolean powerOf2Scale){
+    public static int computeImageSampleSize(ImageSize imageSize,
+        ImageSize targetSize,  ViewScaleType viewScaleType, boolean powerOf2Scale){
         int sampleSize = 1;
-        int width = imageSize.a;
-        int height = imageSize.b;
-        int targetWidth = targetSize.a;
-        int targetHeight = targetSize.b;
+        int width = imageSize.getWidth();
+        int height = imageSize.getHeight();
+        int targetWidth = targetSize.getWidth();
+        int targetHeight = targetSize.getHeight();
 
         int computedSize;
-        // For h.a, both sides must fit the target, so the loop keeps halving while either
+        // For FIT_INSIDE, both sides must fit the target, so the loop keeps halving while either
         // half-size is still larger (OR).
-        if (viewScaleType == h.a){
+        if (viewScaleType == ViewScaleType.FIT_INSIDE){
             if (powerOf2Scale){
                 int halfWidth = width / 2;
                 int halfHeight = height / 2;
@@ -73,12 +74,12 @@ public final class a{
                 // the decoded image can be a little larger than the target.
                 computedSize = Math.max(width / targetWidth, height / targetHeight);
             }
-        } else if (viewScaleType == h.b){
+        } else if (viewScaleType == ViewScaleType.CROP){
             if (powerOf2Scale){
                 int halfWidth = width / 2;
                 int halfHeight = height / 2;
                 computedSize = 1;
-                // For h.b, halving stops as soon as either side would drop to the target (AND), so
+                // For CROP, halving stops as soon as either side would drop to the target (AND), so
                 // the image still covers the target.
                 while ((halfWidth / computedSize) > targetWidth && (halfHeight / computedSize) > targetHeight){
                     computedSize *= 2;
@@ -98,8 +99,8 @@ public final class a{
         }
 
         // keep the decoded image within the maximum texture size
-        int maxWidth = a_4.a;
-        int maxHeight = a_4.b;
+        int maxWidth = maxBitmapSize.getWidth();
+        int maxHeight = maxBitmapSize.getHeight();
         // This runs after the view-based choice and can only raise the sample size, never lower
         // it. Power-of-2 mode stays a power of two by doubling.
         while ((width / sampleSize) > maxWidth || (height / sampleSize) > maxHeight){
@@ -123,12 +124,12 @@ public final class a{
      * @param upscale Whether to return scale value that greater 1 (image will be upscaled).
      * @return scale for image.
      */
-    public static float b(e imageSize, e targetSize,
-        int viewScaleType, boolean upscale){
-        int width = imageSize.a;
-        int height = imageSize.b;
-        int targetWidth = targetSize.a;
-        int targetHeight = targetSize.b;
+    public static float computeImageScale(ImageSize imageSize, ImageSize targetSize,
+        ViewScaleType viewScaleType, boolean upscale){
+        int width = imageSize.getWidth();
+        int height = imageSize.getHeight();
+        int targetWidth = targetSize.getWidth();
+        int targetHeight = targetSize.getHeight();
 
         // A target side of 0 makes this ratio infinite or NaN, which then flows into the
         // destination size.
@@ -137,12 +138,12 @@ public final class a{
 
         int destWidth;
         int destHeight;
-        // h.a fits inside the view, so the side with the larger ratio gets the target size. h.b
+        // FIT_INSIDE fits inside the view, so the side with the larger ratio gets the target size. CROP
         // fills the view, so the side with the smaller ratio does.
-        if (viewScaleType == h.a && widthRatio >= heightRatio ||
-            viewScaleType == h.b && widthRatio < heightRatio){
+        if (viewScaleType == ViewScaleType.FIT_INSIDE && widthRatio >= heightRatio ||
+            viewScaleType == ViewScaleType.CROP && widthRatio < heightRatio){
             destWidth = targetWidth;
-            // Example: 1000x500 into 200x200 under h.a gives ratios 5 and 2.5, a destination of
+            // Example: 1000x500 into 200x200 under FIT_INSIDE gives ratios 5 and 2.5, a destination of
             // 200x100 and a scale of 0.2.
             destHeight = (int)(height / widthRatio);
         } else {
@@ -167,18 +168,18 @@ public final class a{
      * @param planeSize size used where the view has no positive dimension.
      * @return target size for image decoding.
      */
-    public static e a(com.d.a.b.e.a viewSize,
-        e planeSize){
+    public static ImageSize defineTargetSizeForView(ImageAware viewSize,
+        ImageSize planeSize){
         // A width or height of 0 or less means the view has not defined that side, so that side
         // falls back to planeSize.
-        int targetWidth = viewSize.a();
+        int targetWidth = viewSize.getWidth();
         if (targetWidth <= 0){
-            targetWidth = planeSize.a;
+            targetWidth = planeSize.getWidth();
         }
-        int targetHeight = viewSize.b();
+        int targetHeight = viewSize.getHeight();
         if (targetHeight <= 0){
-            targetHeight = planeSize.b;
+            targetHeight = planeSize.getHeight();
         }
-        return new e(targetWidth, targetHeight);
+        return new ImageSize(targetWidth, targetHeight);
     }
 }
