@@ -1,6 +1,6 @@
 /*
  * Stand-in for the image slider library (a fork of a slider library, not served), with only the
- * members ImageSliderActivity calls, under their shrunk names: a pager of slides.
+ * members ImageSliderActivity calls: a pager of slides.
  */
 package com.image_slider.library;
 
@@ -9,31 +9,31 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.image_slider.library.Indicators.PagerIndicator;
-import com.image_slider.library.SliderTypes.a;
-import com.image_slider.library.Tricks.c;
+import com.image_slider.library.SliderTypes.BaseSliderView;
+import com.image_slider.library.Tricks.SliderViewPager;
 
 public class SliderLayout extends FrameLayout {
     /** the slides' adapter */
-    public a_2 b_3 = new a_2();
+    public SliderAdapter adapter = new SliderAdapter();
     /** the pager that shows them */
-    public c a_4;
+    public SliderViewPager pager;
 
     public SliderLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a_4 = new c(context);
-        a_4.setAdapter(b_3);
-        addView(a_4, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        pager = new SliderViewPager(context);
+        pager.setAdapter(adapter);
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Stops auto cycling; the stand-in never cycles. */
-    public void b() {
+    public void stopAutoCycle() {
     }
 
     /** The stand-in draws no indicator. */
-    public void setIndicatorVisibility(PagerIndicator.a visibility) {
+    public void setIndicatorVisibility(PagerIndicator.IndicatorVisibility visibility) {
     }
 
-    public a getCurrentSlider() {
-        return b_3.a.get(a_4.getCurrentItem());
+    public BaseSliderView getCurrentSlider() {
+        return adapter.slides.get(pager.getCurrentItem());
     }
 }

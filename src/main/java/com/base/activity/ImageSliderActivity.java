@@ -39,8 +39,10 @@ import com.zenmevo.ads.AdManager;
 import com.zenmevo.retrofit.db.AdDatabase;
 import com.image_slider.library.Indicators.PagerIndicator;
 import com.image_slider.library.SliderLayout;
-import com.image_slider.library.SliderTypes.a;
-import com.image_slider.library.a_2;
+import com.image_slider.library.SliderAdapter;
+import com.image_slider.library.SliderTypes.BaseSliderView;
+import com.image_slider.library.SliderTypes.DefaultSliderView;
+import com.image_slider.library.Tricks.SliderViewPager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,7 +50,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class ImageSliderActivity extends AppCompatActivity implements AdListener, EntryListener, a.b, com.image_slider.library.Tricks.c.f
+public class ImageSliderActivity extends AppCompatActivity implements AdListener, EntryListener, BaseSliderView.OnSliderClickListener, SliderViewPager.PageSelectedListener
 {
 
     private SliderLayout slider;
@@ -61,7 +63,7 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
      */
     private String separator=" of ";
     /**
-     * Set once in onCreate from images.size() and read by a(int) as the total.
+     * Set once in onCreate from images.size() and read by onPageSelected as the total.
      */
     private int imageCount;
 
@@ -105,7 +107,7 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
      * an interstitial.
      */
     @Override
-    public final void a(int position)
+    public final void onPageSelected(int position)
     {
         if(ProjectConfig.showGalleryImageSlideInterAd){onShowInterstitial();}
         actionBar.setTitle((position+1)+separator+ imageCount);
@@ -196,33 +198,33 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
             for (int i=0;i<images.size();i++)
             {
                 // One slider page per image; each image may be set only once
-                a sliderView=new com.image_slider.library.SliderTypes.b(this);
-                // The image id travels with the page twice: as j, and as the "extra" string in the
+                BaseSliderView sliderView=new DefaultSliderView(this);
+                // The image id travels with the page twice: as id, and as the "extra" string in the
                 // Bundle set below.
-                sliderView.j=images.get(i).adId+"";
+                sliderView.id=images.get(i).adId+"";
                 String url=images.get(i).url;
-                if (sliderView.e != null || sliderView.f != 0)
+                if (sliderView.imageFile != null || sliderView.imageResource != 0)
                 {
                     throw new IllegalStateException("Call multi image function,you only have permission to call it once");
                 }
-                sliderView.c_3=url;
+                sliderView.url=url;
                 String description=images.get(i).title;
-                if (sliderView.e != null || sliderView.f != 0)
+                if (sliderView.imageFile != null || sliderView.imageResource != 0)
                 {
                     throw new IllegalStateException("Call multi image function,you only have permission to call it once");
                 }
-                sliderView.d=description;
-                sliderView.l=a.c.c;
-                sliderView.a(this);
+                sliderView.description=description;
+                sliderView.scaleType=BaseSliderView.ScaleType.Fit;
+                sliderView.setOnSliderClickListener(this);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("extra",images.get(i).adId+"");
-                sliderView.b=bundle;
+                sliderView.bundle=bundle;
 
                 // Add the page to the slider's adapter
-                a_2 adapter=slider.b_3;
-                sliderView.i=adapter;
-                adapter.a.add(sliderView);
+                SliderAdapter adapter=slider.adapter;
+                sliderView.adapter=adapter;
+                adapter.slides.add(sliderView);
                 adapter.notifyDataSetChanged();
             }
 
@@ -240,14 +242,14 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
             }
         }
 
-        slider.setIndicatorVisibility(PagerIndicator.a.Invisible);
-        slider.b();
+        slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+        slider.stopAutoCycle();
 
 
         // Listen for page changes
         if (this != null)
         {
-            slider.a_4.a(this);
+            slider.pager.addPageSelectedListener(this);
         }
 
         AppPreferences.getInstance(this).setBackToMainActivity(true);
@@ -296,12 +298,12 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
             case R.id.action_more_app:
                 RandomUtil.openDeveloperPage(this.getString(R.string.app_developer_name), this);
                 break;
-            // Acts only when the current page holds a bitmap in k; with none, the item does
+            // Acts only when the current page holds a bitmap; with none, the item does
             // nothing.
             case R.id.action_save:
-                if (slider.getCurrentSlider().k != null)
+                if (slider.getCurrentSlider().bitmap != null)
                 {
-                    Bitmap b = slider.getCurrentSlider().k;
+                    Bitmap b = slider.getCurrentSlider().bitmap;
                     // The file name is the current time in milliseconds plus ".jpg", so saves made
                     // in different milliseconds get different names.
                     String filename = System.currentTimeMillis() + "";
@@ -397,8 +399,8 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
     @Override
     protected void onStop()
     {
-        // slider.b() runs here and also once the pages are set up in onCreate.
-        slider.b();
+        // stopAutoCycle runs here and also once the pages are set up in onCreate.
+        slider.stopAutoCycle();
         super.onStop();
     }
 

@@ -56,12 +56,12 @@ public class ImageSliderTest {
         database.insertGalleryItem("Leaf Camera", "http://ads.server.local/icons/green.png", 0, "com.example.leafcamera");
         ImageSliderActivity activity = openSlider();
         assertEquals("1 of 25", activity.getSupportActionBar().getTitle());
-        assertEquals(25, slider(activity).b_3.a.size());
+        assertEquals(25, slider(activity).adapter.slides.size());
         // images without an ad come first
-        assertEquals("assets://images/p01a.png", slider(activity).b_3.a.get(0).c_3);
-        assertEquals("Leaf Camera", slider(activity).b_3.a.get(24).d);
-        assertEquals("com.example.leafcamera", slider(activity).b_3.a.get(24).b.getString("extra"));
-        slider(activity).a_4.setCurrentItem(2);
+        assertEquals("assets://images/p01a.png", slider(activity).adapter.slides.get(0).url);
+        assertEquals("Leaf Camera", slider(activity).adapter.slides.get(24).description);
+        assertEquals("com.example.leafcamera", slider(activity).adapter.slides.get(24).bundle.getString("extra"));
+        slider(activity).pager.setCurrentItem(2);
         assertEquals("3 of 25", activity.getSupportActionBar().getTitle());
     }
 
@@ -71,7 +71,7 @@ public class ImageSliderTest {
         AppRun.server.data.getAsJsonArray("published").remove(0);
         ImageSliderActivity activity = openSlider();
         assertEquals("0 of 0", activity.getSupportActionBar().getTitle());
-        assertEquals(0, slider(activity).b_3.a.size());
+        assertEquals(0, slider(activity).adapter.slides.size());
         // its publish check asked the server again
         AppRun.idleUntil(() -> !com.zenmevo.ads.AdManager.isRequesting);
         assertEquals(0, database.getRunStatusInt("is_published"));
@@ -80,8 +80,8 @@ public class ImageSliderTest {
     @Test
     public void saveWritesTheCurrentSlide() throws Exception {
         ImageSliderActivity activity = openSlider();
-        slider(activity).a_4.setCurrentItem(1);
-        AppRun.idleUntil(() -> slider(activity).getCurrentSlider().k != null);
+        slider(activity).pager.setCurrentItem(1);
+        AppRun.idleUntil(() -> slider(activity).getCurrentSlider().bitmap != null);
         shadowOf(activity).clickMenuItem(R.id.action_save);
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Photos").listFiles();
         assertEquals(1, saved.length);

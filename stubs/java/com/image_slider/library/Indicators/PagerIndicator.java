@@ -4,7 +4,7 @@
 package com.image_slider.library.Indicators;
 
 public class PagerIndicator {
-    public enum a {
+    public enum IndicatorVisibility {
         Visible,
         Invisible
     }

@@ -5,8 +5,8 @@ package com.image_slider.library.SliderTypes;
 
 import android.content.Context;
 
-public class b extends a {
-    public b(Context context) {
+public class DefaultSliderView extends BaseSliderView {
+    public DefaultSliderView(Context context) {
         super(context);
     }
 }

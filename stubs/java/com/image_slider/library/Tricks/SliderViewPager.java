@@ -6,22 +6,22 @@ package com.image_slider.library.Tricks;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 
-public class c extends ViewPager {
+public class SliderViewPager extends ViewPager {
 
     /** Hears the position of each newly selected page. */
-    public interface f {
-        void a(int position);
+    public interface PageSelectedListener {
+        void onPageSelected(int position);
     }
 
-    public c(Context context) {
+    public SliderViewPager(Context context) {
         super(context);
     }
 
-    public void a(final f listener) {
+    public void addPageSelectedListener(final PageSelectedListener listener) {
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                listener.a(position);
+                listener.onPageSelected(position);
             }
         });
     }

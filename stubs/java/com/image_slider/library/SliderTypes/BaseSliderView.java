@@ -1,6 +1,6 @@
 /*
  * Stand-in for the image slider library (see SliderLayout): one slide. Its view loads the url
- * through the app's image loader and keeps the loaded bitmap in k.
+ * through the app's image loader and keeps the loaded bitmap.
  */
 package com.image_slider.library.SliderTypes;
 
@@ -10,55 +10,52 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.image_slider.library.a_2;
+import com.image_slider.library.SliderAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 
-public abstract class a {
-    /** How the image sits in the slide; c fits it inside. */
-    public enum c {
-        c
+public abstract class BaseSliderView {
+    /** How the image sits in the slide. */
+    public enum ScaleType {
+        Fit
     }
 
     /** Hears taps on a slide. */
-    public interface b {
+    public interface OnSliderClickListener {
     }
 
     private final Context context;
-    /** id */
-    public String j;
-    /** image url */
-    public String c_3;
-    /** description */
-    public String d;
+    public String id;
+    public String url;
+    public String description;
     /** image file, when the slide shows one instead of a url */
-    public File e;
+    public File imageFile;
     /** image resource, when the slide shows one instead of a url */
-    public int f;
-    public c l;
-    public Bundle b;
-    public a_2 i;
+    public int imageResource;
+    public ScaleType scaleType;
+    public Bundle bundle;
+    public SliderAdapter adapter;
     /** the loaded image */
-    public Bitmap k;
-    private b clickListener;
+    public Bitmap bitmap;
+    private OnSliderClickListener clickListener;
 
-    protected a(Context context) {
+    protected BaseSliderView(Context context) {
         this.context = context;
     }
 
-    public void a(b listener) {
+    public void setOnSliderClickListener(OnSliderClickListener listener) {
         clickListener = listener;
     }
 
     public View getView() {
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ImageLoader.getInstance().displayImage(c_3, image, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(url, image, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                k = loadedImage;
+                bitmap = loadedImage;
             }
         });
         return image;

@@ -7,17 +7,17 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.image_slider.library.SliderTypes.a;
+import com.image_slider.library.SliderTypes.BaseSliderView;
 
 import java.util.ArrayList;
 
-public class a_2 extends PagerAdapter {
+public class SliderAdapter extends PagerAdapter {
     /** the slides */
-    public ArrayList<a> a = new ArrayList<>();
+    public ArrayList<BaseSliderView> slides = new ArrayList<>();
 
     @Override
     public int getCount() {
-        return a.size();
+        return slides.size();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class a_2 extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = a.get(position).getView();
+        View view = slides.get(position).getView();
         container.addView(view);
         return view;
     }
