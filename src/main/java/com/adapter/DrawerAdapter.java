@@ -13,8 +13,6 @@ import com.base.common.ProjectConfig;
 import com.pribevik.ui.DrawerCloseListener;
 import com.fenredex.DrawerItem;
 
-import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -26,12 +24,10 @@ public final class DrawerAdapter extends RecyclerView.Adapter {
     MainActivity activity;
     public List<DrawerItem> items;
 
-    public DrawerAdapter(MainActivity mainactivity, List<DrawerItem> list, DrawerCloseListener drawerclofsecallback) {
-        // Immediately overwritten by the constructor argument, so items is whatever list the
-        // caller passed, shared rather than copied.
-        items = Collections.emptyList();
+    public DrawerAdapter(MainActivity mainactivity, List<DrawerItem> list, DrawerCloseListener closeListener) {
+        // items is whatever list the caller passed, shared rather than copied.
         items = list;
-        callback = drawerclofsecallback;
+        callback = closeListener;
         activity = mainactivity;
     }
 
@@ -48,21 +44,17 @@ public final class DrawerAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder v, final int position) {
         DrawerViewHolder drawerviewholder = (DrawerViewHolder) v;
-        final DrawerItem item = (DrawerItem) items.get(position);
+        final DrawerItem item = items.get(position);
         // Only hides the icon; nothing here makes it visible again, so a recycled row keeps
         // whatever state its layout gave it.
         if (!ProjectConfig.showDrawerIcon) {
             drawerviewholder.iconContainer.setVisibility(View.GONE);
         }
-        View convertView = drawerviewholder.rowView;
-        DrawerItem drawerItem = (DrawerItem) items.get(position);
-        boolean flag1;
-        if (drawerItem.selected == true){flag1 = true;}else{flag1 = false;}
         // Selection state drives the row's selected drawable, and is reset on every bind because
         // rows are recycled.
-        convertView.setSelected(flag1);
+        drawerviewholder.rowView.setSelected(item.selected);
         drawerviewholder.title.setText(item.title);
-        drawerviewholder.rowView.setOnClickListener(new android.view.View.OnClickListener() {
+        drawerviewholder.rowView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View v) {
@@ -70,15 +62,13 @@ public final class DrawerAdapter extends RecyclerView.Adapter {
                 // when the drawer reacts.
                 callback.closeRequested = true;
                 // Clear every item first so only the clicked one ends up selected.
-                final Iterator i = items.iterator();
-                while (i.hasNext() ) {
-                    DrawerItem item = (DrawerItem) i.next();
-                    item.selected = false;
+                for (DrawerItem each : items) {
+                    each.selected = false;
                 }
                 // Uses the bind-time position captured by the closure; if the list changes without
                 // a rebind, this may point at a different item.
-                activity.selectedDrawerItem = (DrawerItem) items.get(position);
-                ((DrawerItem) items.get(position)).selected = true;
+                activity.selectedDrawerItem = items.get(position);
+                items.get(position).selected = true;
                 // Rebinds all rows so the previously selected row loses its highlight.
                 notifyDataSetChanged();
                 activity.onDrawerItemSelected();

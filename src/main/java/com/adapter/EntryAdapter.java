@@ -37,13 +37,13 @@ public final class EntryAdapter extends RecyclerView.Adapter {
     AdDatabase database;
     public ArrayList<EntryItem> items;
     List<AdRecord> adList;
-    EntryClickListener settings;
+    EntryClickListener clickListener;
 
-    public EntryAdapter(MainActivity mainactivity, ArrayList<EntryItem> arraylist, AdDatabase database1, EntryClickListener entrylistsettings) {
+    public EntryAdapter(MainActivity mainactivity, ArrayList<EntryItem> arraylist, AdDatabase database1, EntryClickListener entryClickListener) {
         items = arraylist;
         activity = mainactivity;
         database = database1;
-        settings = entrylistsettings;
+        clickListener = entryClickListener;
 
         ArrayList<AdRecord> adRecordList = new ArrayList<>();
         // Loads only ads flagged breaking = 1; these feed the rotating ad on the first row.
@@ -87,28 +87,27 @@ public final class EntryAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder v, final int position) {
         EntryViewHolder entryviewholder = (EntryViewHolder) v;
-        final EntryItem item = (EntryItem) items.get(position);
+        final EntryItem item = items.get(position);
 
         // While the run status is not published and content validation is on, real titles are
         // replaced by a 1-based placeholder, e.g. position 0 shows "Item 1".
         if(database.getRunStatusInt("is_published") != 1 && ProjectConfig.contentValidation){
             entryviewholder.titleView.setText("Item " + (position+1));
         }else {
-            entryviewholder.titleView.setText("" + item.title.toString());
+            entryviewholder.titleView.setText(item.title);
         }
         if(ProjectConfig.showListViewLoveLike) {
             // The pair holds the love count first and the like count second.
-            Pair pair = database.getLikeLove(item.id);
-            entryviewholder.likeCount.setText(((Integer) pair.second).toString());
-            entryviewholder.loveCount.setText(((Integer) pair.first).toString());
+            Pair<Integer, Integer> pair = database.getLikeLove(item.id);
+            entryviewholder.likeCount.setText(pair.second.toString());
+            entryviewholder.loveCount.setText(pair.first.toString());
 
             if(ProjectConfig.entryListLoveLikeButtonEnabled) {
                 entryviewholder.likeButton.setOnClickListener(new LikeClickListener(this));
                 entryviewholder.loveButton.setOnClickListener(new LoveClickListener(this));
             }
         }else{
-            LinearLayout llLoveLike = (LinearLayout)entryviewholder.loveLikeHolder;
-            llLoveLike.setVisibility(View.GONE);
+            entryviewholder.loveLikeHolder.setVisibility(View.GONE);
         }
 
         entryviewholder.rowView.setOnClickListener(new EntryRowClickListener(this, position));
@@ -122,7 +121,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
             if(position==0){// first row
 
                 if(ProjectConfig.showBreakingAd) {
-                    LinearLayout l = (LinearLayout)entryviewholder.topAdContainer;
+                    LinearLayout l = entryviewholder.topAdContainer;
                     AdBannerView adb = new AdBannerView(activity, (LinearLayout) l.findViewById(R.id.gpAdd));
                     // Breaking ads rotate across binds; the shared static index wraps to 0 once it
                     // passes the list end, and when there are none, the next general ad is used.
@@ -132,7 +131,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                         if (adRotation >= adList.size()) {
                             adRotation = 0;
                         }
-                        AdRecord adr = ((AdRecord) adList.get(adRotation));
+                        AdRecord adr = adList.get(adRotation);
                         adRotation++;
                         adb.showAd(adr, database);
                     } else {
@@ -147,7 +146,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
 
             }else if(afterNth == 0){// every nth row
                 if(ProjectConfig.showAfterNthRowAd) {
-                    LinearLayout l = (LinearLayout) entryviewholder.bottomAdContainer;
+                    LinearLayout l = entryviewholder.bottomAdContainer;
                     AdBannerView adb = new AdBannerView(activity, (LinearLayout) l.findViewById(R.id.gpAdd));
                     adb.showNextAd(database);
                     entryviewholder.bottomAdContainer.setVisibility(View.VISIBLE);
@@ -157,7 +156,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                     int lastPosition = position+1; // positions are zero-based
                     if(lastPosition == items.size()){
                         if(ProjectConfig.showAfterLastRowAd){
-                            LinearLayout l = (LinearLayout)entryviewholder.bottomAdContainer;
+                            LinearLayout l = entryviewholder.bottomAdContainer;
                             AdBannerView adb = new AdBannerView(activity, (LinearLayout) l.findViewById(R.id.gpAdd));
                             adb.showNextAd(database);
                             entryviewholder.bottomAdContainer.setVisibility(View.VISIBLE);
@@ -177,7 +176,7 @@ public final class EntryAdapter extends RecyclerView.Adapter {
                 int lastPosition = position+1;
                 if(lastPosition == items.size()) {
                     if (ProjectConfig.showAfterLastRowAd) {
-                        LinearLayout l = (LinearLayout) entryviewholder.bottomAdContainer;
+                        LinearLayout l = entryviewholder.bottomAdContainer;
                         AdBannerView adb = new AdBannerView(activity, (LinearLayout) l.findViewById(R.id.gpAdd));
                         adb.showNextAd(database);
                         entryviewholder.bottomAdContainer.setVisibility(View.VISIBLE);
@@ -203,17 +202,14 @@ public final class EntryAdapter extends RecyclerView.Adapter {
         if(database.getRunStatusInt("is_published") != 1 && ProjectConfig.imageValidation){
             // image is not loaded
         }else {
-            imageLoader.displayImage(item.imageUrl, ((EntryViewHolder) (entryviewholder)).layerImage, displayOptions);
+            imageLoader.displayImage(item.imageUrl, entryviewholder.layerImage, displayOptions);
         }
     }
 
     static {
         imageLoader = ImageLoader.getInstance();
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.cacheInMemory(true);
-        DisplayImageOptions.Builder configuredBuilder = builder.cacheOnDisc(true);
-        configuredBuilder.resetViewBeforeLoading(true);
-        displayOptions = configuredBuilder.build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
+                .resetViewBeforeLoading(true).build();
         adRotation = 0;
     }
 
@@ -235,13 +231,11 @@ public final class EntryAdapter extends RecyclerView.Adapter {
         public EntryViewHolder(View view) {
             super(view);
             rowView = view;
-            titleView = (TextView) view.findViewById(R.id.header_title);
-            // The second lookup wins, so titleView always refers to tvTitle.
             titleView = (TextView) view.findViewById(R.id.tvTitle);
             likeCount = (TextView) view.findViewById(R.id.tvLike);
             loveCount = (TextView) view.findViewById(R.id.tvLove);
-            loveButton = (android.widget.LinearLayout) view.findViewById(R.id.llLove);
-            likeButton = (android.widget.LinearLayout) view.findViewById(R.id.llLike);
+            loveButton = (LinearLayout) view.findViewById(R.id.llLove);
+            likeButton = (LinearLayout) view.findViewById(R.id.llLike);
             layerImage = (ImageView) view.findViewById(R.id.ivLayer);
 
             topAdContainer = (LinearLayout) view.findViewById(R.id.gp_ad_container_top);

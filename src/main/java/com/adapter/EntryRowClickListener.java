@@ -16,6 +16,6 @@ public final class EntryRowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        adapter.settings.onEntryClick(adapter.items.get(position));
+        adapter.clickListener.onEntryClick(adapter.items.get(position));
     }
 }

@@ -28,7 +28,7 @@ public final class GpAdAdapter extends RecyclerView.Adapter {
         activity = mainactivity;
         database = database1;
         // Logs the list size at construction; a null list throws here rather than later.
-        Logger.log(this, (new StringBuilder()).append("size: gp ad").append(list.size()).toString());
+        Logger.log(this, "size: gp ad" + list.size());
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class GpAdAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder v, int i) {
         AdViewHolder adviewholder = (AdViewHolder) v;
-        AdRecord adrecord = (AdRecord) items.get(i);
+        AdRecord adrecord = items.get(i);
         (new AdBannerView(activity, (LinearLayout) adviewholder.adView.findViewById(R.id.gpAdd))).showAd(adrecord, database);
         Logger.log(this, "onBindViewHolder");
     }

@@ -23,8 +23,8 @@ public class LikeClickListener implements View.OnClickListener {
         int position = ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
         int entryId = adapter.items.get(position).id;
         // (love, like)
-        Pair counts = adapter.database.getLikeLove(entryId);
-        save(entryId, (Integer) counts.first, (Integer) counts.second);
+        Pair<Integer, Integer> counts = adapter.database.getLikeLove(entryId);
+        save(entryId, counts.first, counts.second);
         adapter.notifyItemChanged(position);
     }
 

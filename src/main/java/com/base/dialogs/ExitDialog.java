@@ -21,7 +21,7 @@ public final class ExitDialog extends AppCompatDialog
 {
     MainActivity activity;
     RecyclerView recyclerView;
-    AdDatabase dataLoader;
+    AdDatabase database;
 
     public ExitDialog(MainActivity activity)
     {
@@ -29,7 +29,7 @@ public final class ExitDialog extends AppCompatDialog
         this.activity = activity;
         // One AdDatabase, made here, both supplies the list in onCreate and is handed to the
         // adapter along with that list.
-        dataLoader = new AdDatabase(activity);
+        database = new AdDatabase(activity);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class ExitDialog extends AppCompatDialog
         setContentView(R.layout.dialog_gp_ad_exit);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView.setAdapter(new GpAdAdapter(activity,dataLoader.getAllGpAds(),dataLoader));
+        recyclerView.setAdapter(new GpAdAdapter(activity,database.getAllGpAds(),database));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
         // Add the divider decoration to the list

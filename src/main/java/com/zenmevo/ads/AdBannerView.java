@@ -19,6 +19,7 @@ import com.zenmevo.retrofit.db.AdDatabase;
 import com.zenmevo.retrofit.model.AdRecord;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class AdBannerView {
     private static int[] backgroundColors;
@@ -33,11 +34,8 @@ public final class AdBannerView {
     static {
         imageLoader = ImageLoader.getInstance();
 
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.cacheInMemory(true);
-        DisplayImageOptions.Builder builder2 = builder.cacheOnDisc(true);
-        builder2.resetViewBeforeLoading(true);
-        displayOptions = builder2.build();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
+                .resetViewBeforeLoading(true).build();
     }
 
     MainActivity activity;
@@ -184,7 +182,7 @@ public final class AdBannerView {
         // Fallback: picks a random ad from all ads and resets the whole rotation to its starting
         // state.
         if (record == null) {
-            ArrayList<AdRecord> gpAds = (ArrayList<AdRecord>) db.getAllGpAds();
+            List<AdRecord> gpAds = db.getAllGpAds();
 
             if (gpAds.size() > 0) {
 

@@ -122,8 +122,8 @@ public final class AdDatabase extends SQLiteOpenHelper {
     /**
      * Returns null when no row has this id. Otherwise returns (love, like) in that order.
      */
-    public final Pair getLikeLove(int entryId) {
-        Pair likeLove = null;
+    public final Pair<Integer, Integer> getLikeLove(int entryId) {
+        Pair<Integer, Integer> likeLove = null;
         SQLiteDatabase database = getReadableDatabase();
         String query = "select * from table_like_love WHERE id = " + entryId;
         Cursor cursor = database.rawQuery(query, null);
@@ -131,7 +131,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
         while (!cursor.isAfterLast()) {
             int loveCount = cursor.getInt(cursor.getColumnIndex("love_count"));
             int likeCount = cursor.getInt(cursor.getColumnIndex("like_count"));
-            likeLove = new Pair(loveCount, likeCount);
+            likeLove = new Pair<>(loveCount, likeCount);
             cursor.moveToNext();
         }
         cursor.close();
@@ -139,7 +139,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
         return likeLove;
     }
 
-    public final List getSearchEntries() {
+    public final List<SearchEntry> getSearchEntries() {
         List<SearchEntry> searchItems = new ArrayList<>();
         SQLiteDatabase database = getReadableDatabase();
         String query = "select * from table_search";
@@ -195,9 +195,8 @@ public final class AdDatabase extends SQLiteOpenHelper {
         values.put("like_count", likeCount);
         values.put("love_count", loveCount);
         try {
-            // 5 is SQLiteDatabase.CONFLICT_REPLACE, so saving an existing id replaces the whole
-            // row.
-            database.insertWithOnConflict("table_like_love", null, values, 5);
+            // Saving an existing id replaces the whole row.
+            database.insertWithOnConflict("table_like_love", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,7 +221,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
         try {
             Logger.log(this, "gpAd inserting");
             // No id is supplied, so each call adds a new row and the replace rule never applies.
-            database.insertWithOnConflict("table_gpad", null, values, 5);
+            database.insertWithOnConflict("table_gpad", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             Logger.log(this, "gpAd insertion complete");
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,7 +355,7 @@ public final class AdDatabase extends SQLiteOpenHelper {
         return time;
     }
 
-    public final List getAllGpAds() {
+    public final List<AdRecord> getAllGpAds() {
         ArrayList<AdRecord> gpAds = new ArrayList<>();
         SQLiteDatabase database = getReadableDatabase();
         String query = "select * from table_gpad";
