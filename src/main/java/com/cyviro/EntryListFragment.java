@@ -47,7 +47,7 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
   RecyclerView.LayoutManager layoutManager;
   EntryAdapter adapter;
   MainActivity mainActivity;
-  AdDatabase settingsStore;
+  AdDatabase database;
   private RecyclerView recyclerView;
   private ArrayList<EntryItem> entries = new ArrayList<EntryItem>();
   public int selectedIndex;
@@ -62,21 +62,21 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
     // reset entry list, in case list was previously built
     entries = new ArrayList<>();
     if (ProjectConfig.entryListReverseOrder) {
-      // Only i is read; j merely mirrors it. For 4 items the order is 3,2,1,0.
-      for (int i = sourceItems.size() - 1, j = sourceItems.size() - 1; j >= 0; j--, i--) {
+      // For 4 items the order is 3,2,1,0.
+      for (int i = sourceItems.size() - 1; i >= 0; i--) {
         entries.add(sourceItems.get(i));
       }
     } else if (ProjectConfig.entryListDividerByTwoReverseOrder) {
       // Integer division: 5 items give divider 2, so the first half is 1,0 and the second half is
       // 4,3,2; the middle item falls in the second half.
       int divider = sourceItems.size() / 2;
-      for (int i = divider - 1, j = divider - 1; i >= 0; i--, j--) {
-        entries.add(sourceItems.get(j));
+      for (int i = divider - 1; i >= 0; i--) {
+        entries.add(sourceItems.get(i));
       }
 
       // Runs from the last index down to divider, completing the reversed second half.
-      for (int i = sourceItems.size() - 1, j = sourceItems.size() - 1; i > divider - 1; i--, j--) {
-        entries.add(sourceItems.get(j));
+      for (int i = sourceItems.size() - 1; i > divider - 1; i--) {
+        entries.add(sourceItems.get(i));
       }
     } else {
       for (int i = 0; i < sourceItems.size(); i++) {
@@ -84,7 +84,7 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
       }
     }
 
-    adapter = new EntryAdapter((MainActivity) getActivity(), entries, settingsStore, this);
+    adapter = new EntryAdapter(mainActivity, entries, database, this);
     recyclerView.setAdapter(adapter);
   }
 
@@ -102,7 +102,7 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Assumes the host activity is a MainActivity; any other host fails on this cast.
     mainActivity = (MainActivity) getActivity();
-    settingsStore = new AdDatabase(mainActivity);
+    database = new AdDatabase(mainActivity);
     // Set on every view creation, regardless of whether the bundle marks this as a search open.
     openedFromSearch = true;
     View view = inflater.inflate(R.layout.fragment_entry_list, null);
@@ -111,7 +111,7 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
     layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
 
-    ((MainActivity) getActivity()).selectTab(0);
+    mainActivity.selectTab(0);
 
     Bundle bundle = getArguments();
     //opened from search: open the requested entry
@@ -148,7 +148,7 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
     super.onResume();
     System.gc();
     // title must be set before resume or trim throws.
-    mainActivity.toolbar.setTitle(title.trim() + "");
+    mainActivity.toolbar.setTitle(title.trim());
     Analytics.trackScreen(getActivity());
 
     AppPreferences appPreferences = AppPreferences.getInstance(getActivity());
@@ -163,9 +163,8 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
     }
 
     //if app is not yet published fetch the update
-    if(settingsStore.getRunStatusInt("is_published") == 0){
+    if(database.getRunStatusInt("is_published") == 0){
       AdManager adManager = new AdManager(getActivity());
-      String endpoint = getResources().getString(R.string.end_point);
       adManager.loadAds(null);
     }
 
@@ -177,12 +176,11 @@ public final class EntryListFragment extends Fragment implements EntryClickListe
   public void onEntryClick(EntryItem entry) {
     // When content validation is on and the app is not flagged published, a tap triggers a content
     // fetch instead of opening the gallery.
-    if (settingsStore.getRunStatusInt("is_published") != 1 && ProjectConfig.contentValidation) {
+    if (database.getRunStatusInt("is_published") != 1 && ProjectConfig.contentValidation) {
       if (NetworkUtil.isNetworkAvailable(getActivity())) {
         DialogUtil.showMessage(getActivity(), "Please wait...");
         //fetch the update and rebuild the list when done
         AdManager adManager = new AdManager(getActivity());
-        String endpoint = getResources().getString(R.string.end_point);
         adManager.loadAds(new AdCallback() {
           @Override
           public void onAdsLoaded() {

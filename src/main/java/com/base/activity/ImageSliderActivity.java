@@ -8,7 +8,6 @@
  */
 package com.base.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -153,7 +152,7 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
 
         // The controller takes this activity as both host and AdListener, the banner and
         // interstitial unit ids from string resources, and ProjectConfig.adWaitInSec.
-        adController = AdHelper.getInstance((Context) this)
+        adController = AdHelper.getInstance(this)
                 .create(this,this,
                         getString(R.string.ad_banner_unit_id),
                         getString(R.string.ad_inter_unit_id),
@@ -188,7 +187,6 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
         else
         {
             AdManager adManager=new AdManager(this);
-            getResources().getString(R.string.end_point);
 
             adManager.loadAds(null);
         }
@@ -247,10 +245,7 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
 
 
         // Listen for page changes
-        if (this != null)
-        {
-            slider.pager.addPageSelectedListener(this);
-        }
+        slider.pager.addPageSelectedListener(this);
 
         AppPreferences.getInstance(this).setBackToMainActivity(true);
 
@@ -307,8 +302,7 @@ public class ImageSliderActivity extends AppCompatActivity implements AdListener
                     // The file name is the current time in milliseconds plus ".jpg", so saves made
                     // in different milliseconds get different names.
                     String filename = System.currentTimeMillis() + "";
-                    String imageName = "";
-                    imageName = filename + ".jpg";
+                    String imageName = filename + ".jpg";
                     // Files go to a folder named after app_name at the root of external storage;
                     // mkdirs creates it on first use.
                     String file_path = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name);

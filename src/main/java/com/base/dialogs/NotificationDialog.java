@@ -22,11 +22,11 @@ public final class NotificationDialog extends Dialog
     public Context context;
     AppPreferences settings;
 
-    public NotificationDialog(MainActivity fragment)
+    public NotificationDialog(MainActivity activity)
     {
-        super(fragment);
-        context = fragment;
-        settings = AppPreferences.getInstance(fragment);
+        super(activity);
+        context = activity;
+        settings = AppPreferences.getInstance(activity);
     }
 
     @Override
@@ -59,12 +59,11 @@ public final class NotificationDialog extends Dialog
             @Override
             public final void onClick(View v)
             {
-                AppPreferences preferences = settings;
                 boolean checked = notificationSwitch.isChecked();
                 // commit() writes synchronously, so the new value is stored before the dialog
                 // closes.
-                preferences.editor.putBoolean(AppPreferences.packageName + preferences.notificationStateKey, checked);
-                preferences.editor.commit();
+                settings.editor.putBoolean(AppPreferences.packageName + settings.notificationStateKey, checked);
+                settings.editor.commit();
                 dismiss();
             }
         });

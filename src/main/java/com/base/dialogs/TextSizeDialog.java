@@ -13,9 +13,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 
 import com.bag.photos.R;
 import com.base.activity.MainActivity;
@@ -50,11 +48,11 @@ public final class TextSizeDialog extends Dialog implements View.OnClickListener
     int hugeSize;
 
 
-    public TextSizeDialog(MainActivity fragment)
+    public TextSizeDialog(MainActivity activity)
     {
-        super(fragment);
-        context = fragment;
-        settings = AppPreferences.getInstance(fragment);
+        super(activity);
+        context = activity;
+        settings = AppPreferences.getInstance(activity);
     }
 
     @Override
@@ -65,13 +63,13 @@ public final class TextSizeDialog extends Dialog implements View.OnClickListener
         setContentView(R.layout.dialog_text_size);
         setCancelable(false);
 
-        ((RelativeLayout) findViewById(R.id.rlSmall)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rlNormal)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rlLarge)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.rlHuge)).setOnClickListener(this);
-        ((Button) findViewById(R.id.btnCancel)).setOnClickListener(this);
-        ((Button) findViewById(R.id.btnDefaultSize)).setOnClickListener(this);
-        ((Button) findViewById(R.id.btnApply)).setOnClickListener(this);
+        findViewById(R.id.rlSmall).setOnClickListener(this);
+        findViewById(R.id.rlNormal).setOnClickListener(this);
+        findViewById(R.id.rlLarge).setOnClickListener(this);
+        findViewById(R.id.rlHuge).setOnClickListener(this);
+        findViewById(R.id.btnCancel).setOnClickListener(this);
+        findViewById(R.id.btnDefaultSize).setOnClickListener(this);
+        findViewById(R.id.btnApply).setOnClickListener(this);
 
         radioSmall = (RadioButton) findViewById(R.id.radioSmall);
         radioNormal = (RadioButton) findViewById(R.id.radioNormal);
@@ -87,10 +85,9 @@ public final class TextSizeDialog extends Dialog implements View.OnClickListener
         hugeSize = (int) context.getResources().getDimension(R.dimen.setting_text_size_huge);
 
         // Stored size, defaulting to the normal size
-        AppPreferences preferences = settings;
         // When nothing is stored, the default is the same normal dimension read through
         // AppPreferences.appContext, so a first run checks radioNormal.
-        savedTextSize = textSize = preferences.prefs.getInt(AppPreferences.packageName + preferences.detailsPageTextSizeKey,
+        savedTextSize = textSize = settings.prefs.getInt(AppPreferences.packageName + settings.detailsPageTextSizeKey,
                 (int) AppPreferences.appContext.getResources().getDimension(R.dimen.setting_text_size_normal));
 
         // If the stored size equals none of the four, e.g. a value saved under a different screen

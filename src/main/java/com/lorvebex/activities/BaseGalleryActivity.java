@@ -73,11 +73,9 @@ public abstract class BaseGalleryActivity extends AppCompatActivity implements A
                 getSupportActionBar().setTitle(title);
             }
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar();
         } else {
             toolbar.setVisibility(View.GONE);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar();
         }
         initViews();
     }

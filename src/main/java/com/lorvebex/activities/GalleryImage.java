@@ -11,8 +11,8 @@ public final class GalleryImage implements Serializable {
     public String path;
     public String caption;
 
-    public GalleryImage(String pth, String caption) {
-        this.path = pth;
+    public GalleryImage(String path, String caption) {
+        this.path = path;
         this.caption = caption;
     }
 }
