@@ -150,7 +150,7 @@ public final class EntryParser {
     BufferedReader reader = null;
 
     try {
-      in = assets.open(fileName, 1);
+      in = assets.open(fileName, AssetManager.ACCESS_RANDOM);
       isr = new InputStreamReader(in);
       reader = new BufferedReader(isr);
       String str;
@@ -166,7 +166,7 @@ public final class EntryParser {
       reader.close();
 
     } catch (Exception e) {
-      String test = e.getMessage();
+      // what was read so far is returned
     } finally {
       // Streams may be closed a second time here; errors from closing are ignored.
       try {
@@ -182,7 +182,7 @@ public final class EntryParser {
           reader.close();
         }
       } catch (Exception ee) {
-        String m = ee.getMessage();
+        // ignored
       }
     }
 

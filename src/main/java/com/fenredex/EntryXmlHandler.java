@@ -64,8 +64,8 @@ public final class EntryXmlHandler extends DefaultHandler {
     // collected name and path.
     nameText = new StringBuilder();
     filePathText = new StringBuilder();
-    voiceFlag = new Boolean(false);
-    smsFlag = new Boolean(false);
+    voiceFlag = false;
+    smsFlag = false;
 
     if (localName.equals("Name")) {
       // Reads the first attribute before the null and length check below; a Name with no
@@ -75,7 +75,7 @@ public final class EntryXmlHandler extends DefaultHandler {
       if (attributes != null && attributes.getLength() > 0) {
         int len = attributes.getLength();
         for (int i = 0; i < len; i++) {
-          String attrName = attributes.getLocalName(i).toString();
+          String attrName = attributes.getLocalName(i);
           // Only the presence of voice or sms is checked; their values are ignored.
           if (attrName.equals("voice")) {
             voiceFlag = true;

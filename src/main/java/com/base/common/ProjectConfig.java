@@ -50,8 +50,6 @@ public final class ProjectConfig {
 			showAfterNthRowAd = parseBoolean(properties.getProperty("SHOW_AFTER_NTH_ROW_AD").trim());
 			showAfterLastRowAd = parseBoolean(properties.getProperty("SHOW_AFTER_LAST_ROW_AD").trim());
 			
-			// Reads the same key a second time, with the same result as the earlier read.
-			showCustomAdEntryList = parseBoolean(properties.getProperty("SHOW_CUSTOM_AD_ENTRY_LIST").trim());
 			showCustomAdPageSection = parseBoolean(properties.getProperty("SHOW_CUSTOM_AD_PAGE_SECTION").trim());
 			showCustomAdPageSectionBottom = parseBoolean(properties.getProperty("SHOW_CUSTOM_AD_PAGE_SECTION_BOTTOM").trim());
 			showCustomAdPageSectionTop = parseBoolean(properties.getProperty("SHOW_CUSTOM_AD_PAGE_SECTION_TOP").trim());

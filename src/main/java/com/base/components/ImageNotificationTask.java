@@ -11,6 +11,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.bag.photos.R;
@@ -38,7 +39,7 @@ public final class ImageNotificationTask extends AsyncTask<String, Void, Bitmap>
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void onPostExecute(Bitmap result) {
         super.onPostExecute(result);
         NotificationCompat.Builder builder =
@@ -90,9 +91,8 @@ public final class ImageNotificationTask extends AsyncTask<String, Void, Bitmap>
 
     private Bitmap downloadBitmap() {
         Bitmap bitmap = null;
-        URL url = null;
         try {
-            url = new URL(ad.iconUrl);
+            URL url = new URL(ad.iconUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();

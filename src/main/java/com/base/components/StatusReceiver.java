@@ -35,8 +35,8 @@ public class StatusReceiver extends BroadcastReceiver {
      * These counters are static, so they are shared by every receiver instance in the process and
      * keep their values between broadcasts.
      */
-    private static int repeatIntervalMs = 43200000; // Twelve hours.
-    private static int initialDelayMs = 43200000; // Delay from now to the alarm's first trigger.
+    private static long repeatIntervalMs = AlarmManager.INTERVAL_HALF_DAY;
+    private static long initialDelayMs = AlarmManager.INTERVAL_HALF_DAY; // Delay from now to the alarm's first trigger.
     private static int fetchRetries = 0;
     private static int altFetchRetries = 0;
 
@@ -60,17 +60,17 @@ public class StatusReceiver extends BroadcastReceiver {
         Context context;
         AdDatabase storage;
 
-        public NotificationThread(Context c, List<AdRecord> i, AdDatabase d) {
-            items = i;
-            context = c;
-            storage = d;
+        public NotificationThread(Context context, List<AdRecord> items, AdDatabase storage) {
+            this.items = items;
+            this.context = context;
+            this.storage = storage;
         }
 
         @Override
         public void run() {
             super.run();
             running = true;
-            while (running == true) {
+            while (running) {
                 try {
                     if (items.size() > 0) {
                         // Records are not assumed to be sorted, so the maximum is tracked across
@@ -157,7 +157,7 @@ public class StatusReceiver extends BroadcastReceiver {
                 // Ads are shown only when notifications are on and the first download is already
                 // marked. Otherwise the else branch moves last_notification_time to the newest
                 // stored ad, so ads present at that point are never shown.
-                if (AppPreferences.getInstance(context).isNotificationStateOn() == true &&
+                if (AppPreferences.getInstance(context).isNotificationStateOn() &&
                         storage.getRunStatusInt("gp_ad_frist_time_download") == 1
                         ) {
                     // stays null if the run status table has no row
@@ -234,7 +234,6 @@ public class StatusReceiver extends BroadcastReceiver {
                 }
             }
         };
-        Long since = 0l;
         helper.checkForUpdate(handler, endPoint, folder);
     }
 
@@ -248,7 +247,7 @@ public class StatusReceiver extends BroadcastReceiver {
             public void onSuccess(Object result) {
                 AdDatabase storage=new AdDatabase(context);
 
-                if (AppPreferences.getInstance(context).isNotificationStateOn() == true &&
+                if (AppPreferences.getInstance(context).isNotificationStateOn() &&
                         storage.getRunStatusInt("gp_ad_frist_time_download") == 1) {
                     // stays null if the run status table has no row
                     String lastNoticeTime = null;
@@ -265,7 +264,7 @@ public class StatusReceiver extends BroadcastReceiver {
                     if (lastNoticeTime != null) {
                         Cursor cur=storage.getReadableDatabase().rawQuery("select * from table_gpad WHERE time > ?",new String[]{lastNoticeTime});
                         cur.moveToFirst();
-                        List<AdRecord> i = new ArrayList<AdRecord>();
+                        List<AdRecord> records = new ArrayList<AdRecord>();
                         while (!cur.isAfterLast())
                         {
                             AdRecord gp=new AdRecord();
@@ -279,16 +278,16 @@ public class StatusReceiver extends BroadcastReceiver {
                             gp.iconUrl=cur.getString(cur.getColumnIndex("icon_url"));
                             gp.gallery=cur.getInt(cur.getColumnIndex("gallery"));
                             gp.packageName=cur.getString(cur.getColumnIndex("pakage"));
-                            i.add(gp);
+                            records.add(gp);
                             cur.moveToNext();
                         }
                         cur.close();
 
 
-                        Logger.log(StatusReceiver.this, "result size:" + i.size());
+                        Logger.log(StatusReceiver.this, "result size:" + records.size());
 
-                        if (i.size() > 0) {
-                            NotificationThread t = new NotificationThread(context, i, storage);
+                        if (records.size() > 0) {
+                            NotificationThread t = new NotificationThread(context, records, storage);
                             t.start();
 
                         }
@@ -313,7 +312,6 @@ public class StatusReceiver extends BroadcastReceiver {
                 }
             }
         };
-        Long since = 0l;
         helper.execute(handler, endPoint, folder);
     }
 
@@ -322,7 +320,7 @@ public class StatusReceiver extends BroadcastReceiver {
     	fetchRetries = 0;
     	altFetchRetries = 0;
         // Without a network nothing is fetched and the server-call flag is left as it was.
-        if (NetworkUtil.isNetworkAvailable(context) == true) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             AdDatabase storage=new AdDatabase(context);
             // An empty local ad table is fetched through UpdateClient, otherwise through
             // UpdateChecker, both with the same endpoint and folder resources.

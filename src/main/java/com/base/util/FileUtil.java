@@ -24,7 +24,7 @@ public final class FileUtil {
 		folderPath = "/" + folderName;
 		FileUtil.folderName = folderName;
 
-		File dir = null;
+		File dir;
 
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {

@@ -15,7 +15,7 @@ public final class AdManager {
     Context context;
     String packageKey;
 
-    private static int clickCount = 0;
+    private static int failureCount = 0;
 
     public AdManager(Context context) {
         this.context = context;
@@ -53,8 +53,8 @@ public final class AdManager {
             public final void onFailure() {
                 // The counter is static and reset only in loadAds, so a load makes at most 5
                 // attempts across all retries.
-                clickCount++;
-                if (clickCount < 5) {
+                failureCount++;
+                if (failureCount < 5) {
                     requestAds(context, hostUrl, pkg, adCallback);
                 } else {
                     // Clears the flag only after the last failed attempt, so new loads stay
@@ -69,7 +69,7 @@ public final class AdManager {
 
     public final void loadAds(AdCallback adCallback) {
         if (!isRequesting) {
-            clickCount = 0;
+            failureCount = 0;
             if(NetworkUtil.isNetworkAvailable(context)) {
                 // Set only when a request is sent; only the response handler clears it.
                 isRequesting = true;

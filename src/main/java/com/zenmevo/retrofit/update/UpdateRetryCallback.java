@@ -14,18 +14,18 @@ final class UpdateRetryCallback implements AdResponseHandler {
     //current endpoint
     final String endpoint;
     //current key
-    final String packageName;
+    final String key;
 
     //constructor
     UpdateRetryCallback(UpdateChecker updateChecker, int version,
-                        AdResponseHandler handler, String endpoint, String packageName) {
+                        AdResponseHandler handler, String endpoint, String key) {
         // Captures everything needed to repeat the same download on failure without going back to
         // UpdateChecker.
         this.updateChecker = updateChecker;
         this.version = version;
         this.handler = handler;
         this.endpoint = endpoint;
-        this.packageName = packageName;
+        this.key = key;
     }
 
     //on failure retry calling api
@@ -39,9 +39,9 @@ final class UpdateRetryCallback implements AdResponseHandler {
             //fetch the update from the endpoint again
             UpdateClient.getInstance().execute(
                     new UpdateRetryCallback(
-                            updateChecker, version, handler, endpoint, packageName
+                            updateChecker, version, handler, endpoint, key
                     ),
-                    endpoint, packageName
+                    endpoint, key
             );
         }else{
             //reset flag for calling server
